@@ -2,6 +2,7 @@ package com.lorvatra.manger;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,6 +33,7 @@ public class FileAdapter extends RecyclerView.Adapter {
     public int viewType;
 
     public interface Callback {
+        void onItemLongClick(int i);
     }
 
     public interface ItemListener {
@@ -68,7 +73,7 @@ public class FileAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ImageRequest request;
+        RequestBuilder<Drawable> request;
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.nameText.setText(new File(this.paths.get(i)).getName());
         viewHolder.detailsText.setText(FileUtils.formatSize(new File(this.paths.get(i)).length()));
@@ -81,13 +86,13 @@ public class FileAdapter extends RecyclerView.Adapter {
         if (FileUtils.getFileCategory(this.paths.get(i)).equals("Image")) {
             viewHolder.icon.setVisibility(0);
             viewHolder.fileIcon.setVisibility(8);
-            request = GlideManager.with(this.activity).load(this.paths.get(i));
-            ((LoadRequest) request.placeholder(R.drawable.ic_image_bg)).into(viewHolder.icon);
+            request = Glide.with(this.activity).load(this.paths.get(i));
+            ((RequestBuilder<Drawable>) request.placeholder(R.drawable.ic_image_bg)).into(viewHolder.icon);
         } else if (FileUtils.getFileCategory(this.paths.get(i)).equals("Video")) {
             viewHolder.icon.setVisibility(0);
             viewHolder.fileIcon.setVisibility(8);
-            request = GlideManager.with(this.activity).load(this.paths.get(i));
-            ((LoadRequest) request.placeholder(R.drawable.ic_video_bg)).into(viewHolder.icon);
+            request = Glide.with(this.activity).load(this.paths.get(i));
+            ((RequestBuilder<Drawable>) request.placeholder(R.drawable.ic_video_bg)).into(viewHolder.icon);
         } else if (FileUtils.getFileCategory(this.paths.get(i)).equals("Doucuments")) {
             if (extension.equals("pdf")) {
                 viewHolder.icon.setVisibility(8);

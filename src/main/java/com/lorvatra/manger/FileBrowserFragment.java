@@ -33,10 +33,12 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvelix.manger.Other.PreferenceManager;
+import com.syvelix.manger.ui.activity.TextViewerActivity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -298,7 +300,7 @@ public class FileBrowserFragment extends Fragment {
 
         fileRecycler.setHasFixedSize(true);
         fileRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        fileRecycler.setItemAnimator(new ListItemAnimator());
+        fileRecycler.setItemAnimator(new DefaultItemAnimator());
         boolean hasExternalStorage = false;
         File[] list = ContextCompat.getExternalFilesDirs(getActivity(), null);
 
@@ -339,8 +341,8 @@ public class FileBrowserFragment extends Fragment {
             final long total = totalBlocks * blockSize;
             final long free = availableBlocks * blockSize;
             final long used = total - free;
-            storageInfo.usedExternal = SizeFormatter.format(used);
-            storageInfo.totalExternal = SizeFormatter.format(total);
+            storageInfo.usedExternal = FileUtils.formatSize(used);
+            storageInfo.totalExternal = FileUtils.formatSize(total);
 
             // Integer percentage used. For used 30 GB of total 64 GB it is 46.
             final long ratio = used * 100 / total;
@@ -556,6 +558,11 @@ public class FileBrowserFragment extends Fragment {
 
                             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             dialog.show();
+                        }
+                        else if (fileExtension.equals("txt")) {
+                            Intent intent = new Intent(getContext(), TextViewerActivity.class);
+                            intent.putExtra("text", item.path);
+                            startActivity(intent);
                         }
                         else if (fileExtension.equals("apk")) {
                             // Package files are passed as a content URI. FileProvider throws
@@ -1144,7 +1151,7 @@ public class FileBrowserFragment extends Fragment {
                 try {
                     File file1 = new File(pendingDeletes.get(i));
                     FileDeleter fileDeleter = new FileDeleter(file1);
-                    fileDeleter.delete();
+                    fileDeleter.deleteContents();
                     // File.delete removes only a file or an empty directory.
                     file1.delete();
 
@@ -1181,7 +1188,7 @@ public class FileBrowserFragment extends Fragment {
             loadDirectory(currentDir);
             adapter.notifyDataSetChanged();
             selectedPaths.clear();
-            AdHelper.show(getActivity());
+            AdHelper.showInterstitialAd(getActivity());
 
         }
 
@@ -1371,7 +1378,7 @@ public class FileBrowserFragment extends Fragment {
                 adapter.notifyDataSetChanged();
                 selectedPaths.clear();
             }
-            AdHelper.show(getActivity());
+            AdHelper.showInterstitialAd(getActivity());
         }
 
         @Override
@@ -1576,7 +1583,7 @@ public class FileBrowserFragment extends Fragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 File file = new File(outputPath);
                 FileDeleter fileDeleter = new FileDeleter(file);
-                fileDeleter.delete();
+                fileDeleter.deleteContents();
                 file.delete();
 
                 progressDialog.dismiss();

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class FileUtils {
     public static Uri getUriForFile(File file, Context i) {
         // The authority is packageName + ".provider". A FileProvider with that authority must be
         // declared, or the URI cannot be built.
-        return FileProvider.getPathStrategy(i, i.getPackageName() + ".provider").getUriForFile(file);
+        return FileProvider.getUriForFile(i, i.getPackageName() + ".provider", file);
     }
 
     /**
@@ -79,7 +80,7 @@ public class FileUtils {
      * True only when at least two external file dirs exist and the first two are non-null.
      */
     public static boolean hasSecondaryStorage(Activity activity) {
-        File[] externalFilesDirs = ColorUtils.getExternalFilesDirs(activity, null);
+        File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(activity, null);
         if (externalFilesDirs.length <= 1 || externalFilesDirs[0] == null || externalFilesDirs[1] == null) {
             return false;
         }
@@ -145,7 +146,7 @@ public class FileUtils {
      * the only one. Later dirs are included only while mounted.
      */
     public static List<String> getStorageRoots(Context context, boolean z) {
-        File[] storageDirs = ColorUtils.getStorageDirs(context);
+        File[] storageDirs = ContextCompat.getExternalCacheDirs(context);
         if (storageDirs == null || storageDirs.length == 0) {
             return null;
         }

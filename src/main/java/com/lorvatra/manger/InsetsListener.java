@@ -2,9 +2,11 @@ package com.lorvatra.manger;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 public interface InsetsListener {
     /**
-     * Called with a view and its insets, and returns the ViewInsets to use.
+     * Called with a view and its insets, and returns the WindowInsetsCompat to use.
      */
-    ViewInsets onApplyInsets(View view, ViewInsets insets);
+    WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets);
 }

@@ -2,9 +2,12 @@ package com.lorvatra.manger;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,6 +26,7 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +62,7 @@ public class MediaListFragment extends Fragment {
 
     // selected file paths for copying/moving/deleting
     public boolean selectionMode = false;
-    public ArrayList<String> selectedFiles;
+    public ArrayList<String> selectedFiles = new ArrayList<>();
 
     public String archiveExtension = "zip";
     public PopupMenu popupMenu;
@@ -89,7 +93,7 @@ public class MediaListFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_audio, container, false);
         LinearLayout linearLayout = rootView.findViewById(R.id.banner_ads);
-        AdHelper.showBannerAd(linearLayout, getActivity());
+        AdHelper.loadBanner(linearLayout, getActivity());
         titleView = rootView.findViewById(R.id.title);
         openLayout = rootView.findViewById(R.id.layout_open);
         zipButton = rootView.findViewById(R.id.zip_button);
@@ -221,7 +225,10 @@ public class MediaListFragment extends Fragment {
             }
         };
         adapter.callback = new FileAdapter.Callback() {
-
+            @Override
+            public void onItemLongClick(int i) {
+                MediaListFragment.this.toggleSelection(i);
+            }
         };
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -350,6 +357,20 @@ public class MediaListFragment extends Fragment {
         shareButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Sends the selected files as content URIs, as the file browser's share does.
+                ArrayList<Uri> uris = new ArrayList<>();
+                for (String path : MediaListFragment.this.selectedFiles) {
+                    uris.add(FileUtils.getUriForFile(new File(path), getContext()));
+                }
+                Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                intent.setType("*/*");
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -498,20 +519,20 @@ public class MediaListFragment extends Fragment {
                     // View.setForeground exists only from API 23. Below that, only the clickable
                     // state changes.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        this.menuButton.setForeground(new ColorDrawable(ColorUtils.getColor(this.getActivity(), R.color.click)));
+                        this.menuButton.setForeground(new ColorDrawable(ContextCompat.getColor(this.getActivity(), R.color.click)));
                     }
                     this.menuButton.setClickable(true);
                 } else {
                     this.menuButton.setClickable(false);
                     if (Build.VERSION.SDK_INT >= 23) {
-                        this.menuButton.setForeground(new ColorDrawable(ColorUtils.getColor(this.getActivity(), R.color.click_di)));
+                        this.menuButton.setForeground(new ColorDrawable(ContextCompat.getColor(this.getActivity(), R.color.click_di)));
                     }
                 }
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    this.deleteButton.setForeground(new ColorDrawable(ColorUtils.getColor(this.getActivity(), R.color.click)));
-                    this.shareButton.setForeground(new ColorDrawable(ColorUtils.getColor(this.getActivity(), R.color.click)));
-                    this.zipButton.setForeground(new ColorDrawable(ColorUtils.getColor(this.getActivity(), R.color.click)));
+                    this.deleteButton.setForeground(new ColorDrawable(ContextCompat.getColor(this.getActivity(), R.color.click)));
+                    this.shareButton.setForeground(new ColorDrawable(ContextCompat.getColor(this.getActivity(), R.color.click)));
+                    this.zipButton.setForeground(new ColorDrawable(ContextCompat.getColor(this.getActivity(), R.color.click)));
 
                 }
                 this.deleteButton.setClickable(true);
@@ -532,10 +553,10 @@ public class MediaListFragment extends Fragment {
                 this.zipButton.setClickable(false);
 
                     if (Build.VERSION.SDK_INT >= 23) {
-                        this.deleteButton.setForeground(new ColorDrawable(ColorUtils.getColor(this.getActivity(), R.color.click_di)));
-                        this.menuButton.setForeground(new ColorDrawable(ColorUtils.getColor(this.getActivity(), R.color.click_di)));
-                        this.shareButton.setForeground(new ColorDrawable(ColorUtils.getColor(this.getActivity(), R.color.click_di)));
-                        this.zipButton.setForeground(new ColorDrawable(ColorUtils.getColor(this.getActivity(), R.color.click_di)));
+                        this.deleteButton.setForeground(new ColorDrawable(ContextCompat.getColor(this.getActivity(), R.color.click_di)));
+                        this.menuButton.setForeground(new ColorDrawable(ContextCompat.getColor(this.getActivity(), R.color.click_di)));
+                        this.shareButton.setForeground(new ColorDrawable(ContextCompat.getColor(this.getActivity(), R.color.click_di)));
+                        this.zipButton.setForeground(new ColorDrawable(ContextCompat.getColor(this.getActivity(), R.color.click_di)));
 
                     }
             }

@@ -8,6 +8,10 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
+
 /**
  * Wraps a TypedArray so that resource references for drawables, colour lists and fonts go through
  * the app's compat loaders. This class never calls recycle(), so whoever obtained the array must
@@ -49,7 +53,7 @@ public class TypedArrayWrapper {
 
     /**
      * Returns null when there is no resource id or the context is restricted. i2 and the callback
-     * are handed to TypefaceLoader unchanged.
+     * are handed to ResourcesCompat.getFont unchanged.
      */
     public Typeface getFont(int i, int i2, FontCallback fontCallback) {
         int resourceId = typedArray.getResourceId(i, 0);
@@ -59,7 +63,7 @@ public class TypedArrayWrapper {
         if (outValue == null) {
             outValue = new TypedValue();
         }
-        return !this.context.isRestricted() ? TypefaceLoader.loadFont(this.context, resourceId, outValue, i2, fontCallback, null, true, false) : null;
+        return !this.context.isRestricted() ? ResourcesCompat.getFont(this.context, resourceId, outValue, i2, fontCallback) : null;
     }
 
     public boolean getBoolean(int i, boolean z) {
@@ -71,14 +75,14 @@ public class TypedArrayWrapper {
     }
 
     /**
-     * Resource references resolve through CompatResources first. Inline colour values, or a null
+     * Resource references resolve through AppCompatResources first. Inline colour values, or a null
      * compat result, fall back to the TypedArray's own parsing.
      */
     public ColorStateList getColorStateList(int i) {
         if (this.typedArray.hasValue(i)) {
             int resourceId = this.typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = CompatResources.getColorStateList(this.context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(this.context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -100,14 +104,14 @@ public class TypedArrayWrapper {
     }
 
     /**
-     * Only resource references go through CompatResources. Inline values fall back to the
+     * Only resource references go through AppCompatResources. Inline values fall back to the
      * TypedArray.
      */
     public Drawable getDrawable(int i) {
         if (typedArray.hasValue(i)) {
             int resourceId = typedArray.getResourceId(i, 0);
             if (resourceId != 0) {
-                return CompatResources.getDrawable(context, resourceId);
+                return AppCompatResources.getDrawable(context, resourceId);
             }
         }
         return typedArray.getDrawable(i);

@@ -3,11 +3,13 @@ package com.lorvatra.manger;
 import android.graphics.Typeface;
 import android.os.Handler;
 
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
+
 public class TypefaceResultDispatcher {
-    public final FontResultCallback callback;
+    public final FontRequestCallback callback;
     public final Handler handler;
 
-    public TypefaceResultDispatcher(FontResultCallback callback, Handler handler) {
+    public TypefaceResultDispatcher(FontRequestCallback callback, Handler handler) {
         this.callback = callback;
         this.handler = handler;
     }
@@ -20,11 +22,11 @@ public class TypefaceResultDispatcher {
         int resultCode = result.resultCode;
         if (resultCode == 0) {
             Typeface typeface = result.typeface;
-            FontResultCallback callback = this.callback;
+            FontRequestCallback callback = this.callback;
             this.handler.post(new TypefaceSuccessTask(this, callback, typeface));
             return;
         }
-        FontResultCallback callback = this.callback;
+        FontRequestCallback callback = this.callback;
         this.handler.post(new TypefaceErrorTask(this, callback, resultCode));
     }
 }

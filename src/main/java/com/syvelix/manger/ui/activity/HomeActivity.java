@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvatra.manger.AdHelper;
 import com.lorvatra.manger.FileAdapter;
 import com.lorvatra.manger.FileBrowserFragment;
 import com.lorvatra.manger.FileUtils;
-import com.lorvatra.manger.FragmentManagerImpl;
-import com.lorvatra.manger.FragmentTransactionImpl;
 import com.lorvatra.manger.MediaListFragment;
 import com.lorvatra.manger.SettingsFragment;
 import com.lorvatra.manger.StorageCalculator;
@@ -170,9 +170,9 @@ public class HomeActivity extends AppCompatActivity {
         FileUtils.enabled = false;
         FileBrowserFragment fragment = new FileBrowserFragment();
         try {
-            FragmentManagerImpl fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
 
-            FragmentTransactionImpl ft = new FragmentTransactionImpl(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.container, fragment);
             ft.addToBackStack("File");
             ft.commit();
@@ -185,9 +185,9 @@ public class HomeActivity extends AppCompatActivity {
         try {
             SettingsFragment fragment = new SettingsFragment();
             try {
-                FragmentManagerImpl fm = getSupportFragmentManager();
+                FragmentManager fm = getSupportFragmentManager();
 
-                FragmentTransactionImpl ft = new FragmentTransactionImpl(fm);
+                FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.container, fragment);
                 ft.addToBackStack("Media");
                 ft.commit();
@@ -200,17 +200,17 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * The back-stack name is the class name, so fm.Z can be checked against it; when fm.Z returns
-     * true, no transaction is added.
+     * The back-stack name is the class name, so popBackStackImmediate can return to it; when it
+     * returns true, no transaction is added.
      */
     public void showFilesFragment() {
         FileUtils.enabled = false;
 
         FileBrowserFragment which = new FileBrowserFragment();
         String id = FileBrowserFragment.class.getName();
-        FragmentManagerImpl fm = getSupportFragmentManager();
-        if (fm.Z(id, -1, 0)) return;
-        FragmentTransactionImpl ft = new FragmentTransactionImpl(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.popBackStackImmediate(id, 0)) return;
+        FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.container, which);
         ft.addToBackStack(id);
         ft.commit();
@@ -222,9 +222,9 @@ public class HomeActivity extends AppCompatActivity {
             MediaListFragment fragment = new MediaListFragment();
             fragment.category = category;
             try {
-                FragmentManagerImpl fm = getSupportFragmentManager();
+                FragmentManager fm = getSupportFragmentManager();
 
-                FragmentTransactionImpl ft = new FragmentTransactionImpl(fm);
+                FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.container, fragment);
                 ft.addToBackStack("Media");
                 ft.commit();
@@ -342,7 +342,7 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Back does nothing unless FileUtils.enabled is set. With a selection active, it clears
-     * FileUtils.isSelected and works on the first back-stack entry through X, C and J instead of
+     * FileUtils.isSelected and pops back through the first back-stack entry instead of
      * leaving the screen.
      */
     @Override
@@ -350,11 +350,10 @@ public class HomeActivity extends AppCompatActivity {
         if (FileUtils.enabled) {
             if (FileUtils.isSelected) {
                 FileUtils.isSelected = false;
-                FragmentManagerImpl.j it = getSupportFragmentManager().b_5.get(0);
-                getSupportFragmentManager().X(it.b(), 1);
-                FragmentManagerImpl emf = getSupportFragmentManager();
-                emf.C(true);
-                emf.J();
+                FragmentManager.BackStackEntry it = getSupportFragmentManager().getBackStackEntryAt(0);
+                getSupportFragmentManager().popBackStack(it.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                FragmentManager emf = getSupportFragmentManager();
+                emf.executePendingTransactions();
             } else {
                 Log.d("MainBack", ">>>>>>>>>>>>>BACK<<<<<<<<<<<<<<<<<<<<<");
                 super.onBackPressed();

@@ -8,9 +8,10 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.lorvatra.manger.AppRestarter;
-import com.lorvatra.manger.ColorUtils;
-import com.lorvatra.manger.PermissionRequester;
 
 import zipunzip.zipfileextractor.zip.file.unzipfile.filecompressor.filemanager.R;
 
@@ -25,11 +26,11 @@ public class SplshActivity extends AppCompatActivity {
         int sdkVersion = Build.VERSION.SDK_INT;
         boolean permissionCheck;
 
-        int READ = ColorUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int READ = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         // Up to Android 10, both read and write must be granted; on later versions only read is
         // checked.
         if (sdkVersion <= Build.VERSION_CODES.Q) {
-            int WRITE = ColorUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int WRITE = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             permissionCheck = ((READ == PackageManager.PERMISSION_GRANTED) && (WRITE == PackageManager.PERMISSION_GRANTED));
         } else {
@@ -41,7 +42,7 @@ public class SplshActivity extends AppCompatActivity {
         // results are read by index, so the order of this array matters.
         if (!permissionCheck) {
             if (sdkVersion <= Build.VERSION_CODES.Q) {
-                PermissionRequester.request (
+                ActivityCompat.requestPermissions (
                         SplshActivity.this,
                         new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -51,7 +52,7 @@ public class SplshActivity extends AppCompatActivity {
                         200
                 );
             } else {
-                PermissionRequester.request(
+                ActivityCompat.requestPermissions(
                         SplshActivity.this,
                         new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -1,0 +1,4 @@
+package com.lorvatra.manger;
+
+public class ItemGroupBase {
+}

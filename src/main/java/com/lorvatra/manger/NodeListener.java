@@ -1,0 +1,5 @@
+package com.lorvatra.manger;
+
+public interface NodeListener {
+    void onAdded(NodeItem child);
+}

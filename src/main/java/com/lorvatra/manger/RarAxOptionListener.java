@@ -1,0 +1,22 @@
+package com.lorvatra.manger;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Picks rarax as the archive type of the media list compress dialog.
+ */
+public class RarAxOptionListener extends ArchiveOptionListener {
+    public final MediaListFragment owner;
+
+    public RarAxOptionListener(MediaListFragment owner, ImageView iconGzip, ImageView icon7z, ImageView iconRarAx, ImageView iconRar, ImageView iconZip) {
+        super(iconGzip, icon7z, iconRarAx, iconRar, iconZip);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.archiveExtension = "rarax";
+        select(iconRarAx);
+    }
+}

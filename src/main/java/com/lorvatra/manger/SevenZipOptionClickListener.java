@@ -1,0 +1,22 @@
+package com.lorvatra.manger;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Picks 7z as the archive type of the file browser compress dialog.
+ */
+public class SevenZipOptionClickListener extends ArchiveOptionListener {
+    public final FileBrowserFragment owner;
+
+    public SevenZipOptionClickListener(FileBrowserFragment owner, ImageView iconGzip, ImageView icon7z, ImageView iconRarAx, ImageView iconRar, ImageView iconZip) {
+        super(iconGzip, icon7z, iconRarAx, iconRar, iconZip);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.zipExtension = "7z";
+        select(icon7z);
+    }
+}
