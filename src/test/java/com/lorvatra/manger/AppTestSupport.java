@@ -12,15 +12,17 @@ import com.lorvatra.host.MediaStoreStandIn;
 import com.syvelix.manger.ui.activity.HomeActivity;
 
 import org.junit.Before;
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import zipunzip.zipfileextractor.zip.file.unzipfile.filecompressor.filemanager.R;
 
@@ -32,14 +34,19 @@ import static org.robolectric.Shadows.shadowOf;
  * to wait for the app's worker threads and to touch list rows as a person would.
  */
 public abstract class AppTestSupport {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     public File storage;
     public MediaStoreStandIn mediaStore;
 
     @Before
-    public void prepareHost() {
-        storage = folder.getRoot();
+    public void prepareHost() throws IOException {
+        // One folder for every test: FileProvider keeps the storage root it saw first.
+        storage = new File("target/test-storage").getAbsoluteFile();
+        if (storage.exists()) {
+            try (Stream<Path> paths = Files.walk(storage.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        storage.mkdirs();
         mediaStore = Host.prepare(storage);
         // The app keeps its screen flags in statics, which outlive one test.
         FileUtils.enabled = true;
