@@ -101,6 +101,8 @@ public abstract class AppTestSupport {
      * A tap (or, with hold, a long press) on a row, sent to the list as touch events.
      */
     public static void touch(RecyclerView list, int position, boolean hold) {
+        // A person's next touch comes later than a double tap would.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View row = row(list, position);
         float x = row.getLeft() + 10, y = row.getTop() + 10;
         long down = SystemClock.uptimeMillis();
