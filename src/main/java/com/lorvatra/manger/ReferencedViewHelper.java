@@ -1,5 +1,6 @@
 package com.lorvatra.manger;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -16,8 +17,8 @@ public abstract class ReferencedViewHelper extends ViewHelperBase {
     public boolean applyElevation;
     public boolean applyVisibility;
 
-    protected ReferencedViewHelper() {
-        super(null);
+    protected ReferencedViewHelper(Context context) {
+        super(context);
     }
 
     @Override
