@@ -112,6 +112,23 @@ public class MediaListTest extends AppTestSupport {
     }
 
     @Test
+    public void moveOpensTheBrowserAndMovesIntoTheFolderOnScreen() throws Exception {
+        File target = new File(storage, "Backup");
+        target.mkdirs();
+        row(images.recyclerView, 0).performLongClick();
+        images.moveButton.performClick();
+        FileBrowserFragment browser = fragment(home);
+        assertEquals(View.VISIBLE, browser.moveLayout.getVisibility());
+
+        browser.storageButton.performClick();
+        touch(browser.fileRecycler, browser.fileItems.indexOf(find(browser, "Backup")), false);
+        browser.moveConfirmLayout.performClick();
+        waitFor(() -> browser.moveLayout.getVisibility() == View.GONE);
+        assertTrue(new File(target, "newer.png").exists());
+        assertFalse(newer.exists());
+    }
+
+    @Test
     public void shareSendsTheSelectedFiles() {
         row(images.recyclerView, 0).performLongClick();
         row(images.recyclerView, 1).performClick();
