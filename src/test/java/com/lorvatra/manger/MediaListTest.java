@@ -96,36 +96,34 @@ public class MediaListTest extends AppTestSupport {
 
     @Test
     public void copyOpensTheBrowserAndPastesIntoTheFolderOnScreen() throws Exception {
-        File target = new File(storage, "Backup");
-        target.mkdirs();
         row(images.recyclerView, 1).performLongClick();
-        images.copyButton.performClick();
-        FileBrowserFragment browser = fragment(home);
-        assertEquals(View.VISIBLE, browser.copyLayout.getVisibility());
-
-        browser.storageButton.performClick();
-        touch(browser.fileRecycler, browser.fileItems.indexOf(find(browser, "Backup")), false);
-        browser.copyButtonLayout.performClick();
-        waitFor(() -> browser.copyLayout.getVisibility() == View.GONE);
-        assertTrue(new File(target, "older.jpg").exists());
+        pasteIntoBackup(images.copyButton, false);
+        assertTrue(new File(storage, "Backup/older.jpg").exists());
         assertTrue(older.exists());
     }
 
     @Test
     public void moveOpensTheBrowserAndMovesIntoTheFolderOnScreen() throws Exception {
-        File target = new File(storage, "Backup");
-        target.mkdirs();
         row(images.recyclerView, 0).performLongClick();
-        images.moveButton.performClick();
-        FileBrowserFragment browser = fragment(home);
-        assertEquals(View.VISIBLE, browser.moveLayout.getVisibility());
+        pasteIntoBackup(images.moveButton, true);
+        assertTrue(new File(storage, "Backup/newer.png").exists());
+        assertFalse(newer.exists());
+    }
 
+    /**
+     * Copy or move from the list: the browser opens with its panel, the user enters Backup and
+     * pastes there.
+     */
+    void pasteIntoBackup(View action, boolean move) throws Exception {
+        new File(storage, "Backup").mkdirs();
+        action.performClick();
+        FileBrowserFragment browser = fragment(home);
+        View panel = move ? browser.moveLayout : browser.copyLayout;
+        assertEquals(View.VISIBLE, panel.getVisibility());
         browser.storageButton.performClick();
         touch(browser.fileRecycler, browser.fileItems.indexOf(find(browser, "Backup")), false);
-        browser.moveConfirmLayout.performClick();
-        waitFor(() -> browser.moveLayout.getVisibility() == View.GONE);
-        assertTrue(new File(target, "newer.png").exists());
-        assertFalse(newer.exists());
+        (move ? browser.moveConfirmLayout : browser.copyButtonLayout).performClick();
+        waitFor(() -> panel.getVisibility() == View.GONE);
     }
 
     @Test
