@@ -25,6 +25,7 @@ import zipunzip.zipfileextractor.zip.file.unzipfile.filecompressor.filemanager.R
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,8 +112,8 @@ public class MediaListTest extends AppTestSupport {
     }
 
     /**
-     * Copy or move from the list: the browser opens with its panel, the user enters Backup and
-     * pastes there.
+     * Copy or move from the list: the browser opens with its panel, the user enters Backup,
+     * pastes there and goes back.
      */
     void pasteIntoBackup(View action, boolean move) throws Exception {
         new File(storage, "Backup").mkdirs();
@@ -124,6 +125,11 @@ public class MediaListTest extends AppTestSupport {
         touch(browser.fileRecycler, browser.fileItems.indexOf(find(browser, "Backup")), false);
         (move ? browser.moveConfirmLayout : browser.copyButtonLayout).performClick();
         waitFor(() -> panel.getVisibility() == View.GONE);
+
+        // Back from the browser's root returns past the media list to Home.
+        browser.getView().findViewById(R.id.back_button).performClick();
+        browser.getView().findViewById(R.id.back_button).performClick();
+        assertNull(fragment(home));
     }
 
     @Test
