@@ -34,10 +34,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileAdapter.ViewHolder
     public void onBindViewHolder(FileAdapter.ViewHolder holder, int position) {
         FileItem item = items.get(position);
         File file = new File(item.path);
+        boolean folder = file.isDirectory();
         holder.nameText.setText(item.name);
-        holder.detailsText.setText(file.isDirectory() ? "Folder" : FileUtils.formatSize(file.length()));
+        holder.detailsText.setText(folder ? "Folder" : FileUtils.formatSize(file.length()));
         holder.icon.setVisibility(View.GONE);
-        holder.fileIcon.setImageResource(file.isDirectory() ? 0 : R.drawable.ic_dfile);
+        holder.fileIcon.setImageResource(folder ? 0 : R.drawable.ic_dfile);
         // The check mark slot shows while selecting; only checked rows are filled.
         holder.selectedIcon.setVisibility(item.checkable ? View.VISIBLE : View.GONE);
         holder.selectedIcon.setImageResource(item.checked ? R.drawable.ic_selected : R.drawable.ic_un_selected);
