@@ -1338,7 +1338,9 @@ public class FileBrowserFragment extends Fragment {
                             dir.mkdirs();
                         continue;
                     }
-                    FileOutputStream fout = new FileOutputStream(resolveEntry(destDir, ze.getName()));
+                    File out = resolveEntry(destDir, ze.getName());
+                    out.getParentFile().mkdirs();
+                    FileOutputStream fout = new FileOutputStream(out);
                     byte[] buffer = new byte[8192];
                     int b;
                     while ((b = zis.read(buffer)) != -1) {
@@ -1453,7 +1455,9 @@ public class FileBrowserFragment extends Fragment {
                         ensureDir(ze.getName());
                         continue;
                     }
-                    FileOutputStream fout = new FileOutputStream(resolveEntry(destDir, ze.getName()));
+                    File out = resolveEntry(destDir, ze.getName());
+                    out.getParentFile().mkdirs();
+                    FileOutputStream fout = new FileOutputStream(out);
                     int b = 0;
                     while ((b = zis.read(buffer)) != -1) {
                         fout.write(buffer, 0, b);

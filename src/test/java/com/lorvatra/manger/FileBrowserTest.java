@@ -49,7 +49,6 @@ public class FileBrowserTest extends AppTestSupport {
         write(".hidden", "h", 2000_000);
         write("big.bin", new String(new char[5000]), 3000_000);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(storage, "archive.zip")))) {
-            zip.putNextEntry(new ZipEntry("docs/"));
             zip.putNextEntry(new ZipEntry("docs/a.txt"));
             zip.write("zipped".getBytes());
         }
