@@ -143,10 +143,13 @@ public class FileAdapter extends RecyclerView.Adapter {
             // Padding applies to every document-type icon, 12sdp on each side.
             viewHolder.fileIcon.setPadding((int) this.activity.getResources().getDimension(R.dimen._12sdp), (int) this.activity.getResources().getDimension(R.dimen._12sdp), (int) this.activity.getResources().getDimension(R.dimen._12sdp), (int) this.activity.getResources().getDimension(R.dimen._12sdp));
         } else if (FileUtils.getFileCategory(this.paths.get(i)).equals("Audio")) {
-            // Audio sets the image directly, with no background or padding set here.
+            // Audio sets the image directly and clears the background and padding that a recycled
+            // document row may have left.
             viewHolder.icon.setVisibility(8);
             viewHolder.fileIcon.setVisibility(0);
             viewHolder.fileIcon.setImageResource(R.drawable.ic_audio_bg);
+            viewHolder.fileIcon.setBackground(null);
+            viewHolder.fileIcon.setPadding(0, 0, 0, 0);
         }
         // The listeners capture the position as it was at bind time.
         viewHolder.itemView.setOnClickListener(new FileItemClickListener(this, i));

@@ -111,8 +111,8 @@ public class FileBrowserFragment extends Fragment {
         File[] files = dir.listFiles();
 
         // A field other than name, size or date leaves the array in listFiles order, which the
-        // platform does not fix.
-        if (PreferenceManager.getSortField().equals("name")) {
+        // platform does not fix. A null array, from a folder that cannot be listed, is not sorted.
+        if (files != null && PreferenceManager.getSortField().equals("name")) {
             // Sort type is matched as an exact literal against the stored value in each branch. A
             // value that matches neither branch leaves that field unsorted.
             if (PreferenceManager.getSortType().equals("ascending")) {
@@ -149,7 +149,7 @@ public class FileBrowserFragment extends Fragment {
 
                 Arrays.sort(files, comparator);
             }
-        } else if (PreferenceManager.getSortField().equals("size")) {
+        } else if (files != null && PreferenceManager.getSortField().equals("size")) {
             if (PreferenceManager.getSortType().equals("ascending")) {
                 Comparator comparator = new Comparator() {
                     @Override
@@ -184,7 +184,7 @@ public class FileBrowserFragment extends Fragment {
 
                 Arrays.sort(files, comparator);
             }
-        } else if (PreferenceManager.getSortField().equals("date")) {
+        } else if (files != null && PreferenceManager.getSortField().equals("date")) {
             if (PreferenceManager.getSortType().equals("ascending")) {
                 Comparator comparator = new Comparator() {
                     @Override
@@ -1027,8 +1027,13 @@ public class FileBrowserFragment extends Fragment {
 
                     if (file.exists() && destDir.exists()) {
                         // renameTo returns false rather than throwing when it cannot move, for
-                        // example across file systems. That result is not checked.
-                        file.renameTo(new File(destDir, file.getName()));
+                        // example across file systems. The entry is then copied and the source
+                        // deleted; a failed copy throws first and leaves the source in place.
+                        if (!file.renameTo(new File(destDir, file.getName()))) {
+                            FileCopier.copy(file, destDir);
+                            new FileDeleter(file).deleteContents();
+                            file.delete();
+                        }
                     }
 
                     FileItem item = new FileItem();
@@ -1036,7 +1041,7 @@ public class FileBrowserFragment extends Fragment {
                     item.path = targetDir + "/" + sourceDir.getName();
                     item.name = sourceDir.getName();
                     new File(targetDir + "/" + sourceDir.getName()).isDirectory();
-                    fileItems.add(item);
+                    addOnMainThread(item);
 
                 }
             } catch (Exception e) {
@@ -1070,8 +1075,8 @@ public class FileBrowserFragment extends Fragment {
     }
 
     /**
-     * Copies each selected path into targetDir. A thrown IOException ends the loop, so later
-     * selections are not copied.
+     * Copies each selected path into targetDir. A copy that throws is logged, and the remaining
+     * selections are still copied.
      */
     public class CopyTask extends AsyncTask<File, Long, Boolean> {
 
@@ -1093,14 +1098,18 @@ public class FileBrowserFragment extends Fragment {
                     String sourcePath = (String) selectedPaths.get(position);
                     File file = new File((String) selectedPaths.get(position));
 
-                    FileCopier.copy(file, new File(targetDir));
+                    try {
+                        FileCopier.copy(file, new File(targetDir));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                     FileItem item = new FileItem();
                     item.checked = false;
                     item.path = targetDir + "/" + file.getName();
                     item.name = file.getName();
                     new File(targetDir + "/" + file.getName()).isDirectory();
-                    fileItems.add(item);
+                    addOnMainThread(item);
 
                 }
 
@@ -1156,11 +1165,19 @@ public class FileBrowserFragment extends Fragment {
                     file1.delete();
 
 
-                    for (int i2 = 0; i2 < fileItems.size(); i2++) {
-                        if (pendingDeletes.get(i).equals(fileItems.get(i2).path)) {
-                            fileItems.remove(i2);
+                    // The rows change on the main thread, where the adapter is told of it.
+                    final String deletedPath = pendingDeletes.get(i);
+                    fileRecycler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i2 = 0; i2 < fileItems.size(); i2++) {
+                                if (deletedPath.equals(fileItems.get(i2).path)) {
+                                    fileItems.remove(i2);
+                                    adapter.notifyItemRemoved(i2);
+                                }
+                            }
                         }
-                    }
+                    });
                     i++;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1192,6 +1209,20 @@ public class FileBrowserFragment extends Fragment {
 
         }
 
+    }
+
+    /**
+     * Adds a row from a task's background thread: the list and the adapter change together on the
+     * main thread.
+     */
+    public void addOnMainThread(final FileItem item) {
+        fileRecycler.post(new Runnable() {
+            @Override
+            public void run() {
+                fileItems.add(item);
+                adapter.notifyItemInserted(fileItems.size() - 1);
+            }
+        });
     }
 
     /**
@@ -1324,6 +1355,7 @@ public class FileBrowserFragment extends Fragment {
                 ZipFile zipFile = new ZipFile(zipPath);
                 // The ZipFile is opened only to read the entry count for the progress maximum.
                 progressDialog.setMax(zipFile.size());
+                zipFile.close();
 
                 FileInputStream is = new FileInputStream(zipPath);
                 ZipInputStream zis = new ZipInputStream(is);
@@ -1440,6 +1472,7 @@ public class FileBrowserFragment extends Fragment {
             try {
                 ZipFile zipFile = new ZipFile(zipPath);
                 progressDialog.setMax(zipFile.size());
+                zipFile.close();
 
                 FileInputStream is = new FileInputStream(zipPath);
                 ZipInputStream zis = new ZipInputStream(is);
@@ -1558,13 +1591,10 @@ public class FileBrowserFragment extends Fragment {
             // in it is read as a format specifier.
             File zipFile = new File(file.getParent(), String.format("%s." + name, file.getName()));
 
-            try {
-                ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile));
-
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipFile))) {
                 // Passing the folder's own path length makes entry names relative to the staging
                 // folder. The folder name is therefore not stored in the archive.
                 addFolderToZip(zip, file, file.getPath().length());
-                zip.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

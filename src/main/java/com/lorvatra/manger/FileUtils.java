@@ -183,7 +183,7 @@ public class FileUtils {
         ) {
             return "Doucuments";
         }
-        if (extension.equals("ogg") || extension.equals("mp3") || extension.equals("amr") || extension.equals("m4a") || extension.equals("waw") || extension.equals("aac") || extension.equals("opus")) {
+        if (extension.equals("ogg") || extension.equals("mp3") || extension.equals("amr") || extension.equals("m4a") || extension.equals("wav") || extension.equals("aac") || extension.equals("opus")) {
             return "Audio";
         }
         return "";

@@ -192,6 +192,7 @@ public class MediaListFragment extends Fragment {
                     while(query.moveToNext()) {
                         int imgName = query.getColumnIndex("_data");
                         final String path = query.getString(imgName);
+                        if (path == null) continue;
                         // With no dot in the path, lastIndexOf returns -1 and the whole path
                         // becomes the "extension", so it matches none of the listed types. The
                         // match is case-sensitive, so for example "PDF" is not listed.
@@ -593,11 +594,9 @@ public class MediaListFragment extends Fragment {
             // "/x/pack.zip". ZipOutputStream always writes the ZIP format, so archiveName only
             // changes the file name.
             File file = new File(outputFile.getParent(), String.format(StringUtils.concat("%s.", archiveName), outputFile.getName()));
-            try {
-                ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(file));
+            try (ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(file))) {
                 int defaultValue = MediaListFragment.defaultValue;
                 MediaListFragment.addFilesToZip(zipOutputStream, outputFile, outputFile.getPath().length());
-                zipOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -36,6 +36,7 @@ public abstract class ReferencedViewHelper extends ViewHelperBase {
                     this.applyElevation = true;
                 }
             }
+            a.recycle();
         }
     }
 

@@ -17,10 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -96,6 +99,14 @@ public class FileBrowserTest extends AppTestSupport {
     }
 
     @Test
+    public void aStorageRootThatCannotBeListedShowsNothing() {
+        browser.homeText.performClick();
+        ShadowEnvironment.setExternalStorageDirectory(new File(storage, "removed").toPath());
+        browser.storageButton.performClick();
+        assertEquals(List.of(), names());
+    }
+
+    @Test
     public void settingsChooseTheOrderAndHiddenFiles() {
         home.onBackPressed();
         home.Settings(null);
@@ -148,8 +159,16 @@ public class FileBrowserTest extends AppTestSupport {
         assertTrue(browser.fileItems.get(names().indexOf("alpha.txt")).checked);
         assertTrue(browser.fileItems.get(0).checkable);
 
+        List<String> shown = names();
+        File alpha = new File(storage, "alpha.txt");
         browser.getView().findViewById(R.id.delete_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        for (int i = 0; i < 200 && alpha.exists(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        // The rows under the adapter change only on the main thread, where the list hears of it.
+        assertEquals(shown, names());
         waitFor(() -> browser.actionLayout.getVisibility() == View.GONE);
         assertFalse(new File(storage, "alpha.txt").exists());
         assertFalse(names().contains("alpha.txt"));
@@ -182,6 +201,24 @@ public class FileBrowserTest extends AppTestSupport {
         waitFor(() -> browser.moveLayout.getVisibility() == View.GONE);
         assertTrue(new File(storage, "Zeta/alpha.txt").exists());
         assertFalse(new File(storage, "alpha.txt").exists());
+    }
+
+    @Test
+    public void moveToAnotherVolumeCopiesAndRemovesTheSource() throws Exception {
+        // /dev/shm is a file system of its own, so a rename into it fails as onto a memory card.
+        Path volume = Files.createTempDirectory(Path.of("/dev/shm"), "volume");
+        Files.createSymbolicLink(new File(storage, "Card").toPath(), volume);
+        browser.homeText.performClick();
+        browser.storageButton.performClick();
+        press("alpha.txt", true);
+        browser.moveButtonLayout.performClick();
+        press("Card", false);
+        browser.moveConfirmLayout.performClick();
+        waitFor(() -> browser.moveLayout.getVisibility() == View.GONE);
+        assertTrue(volume.resolve("alpha.txt").toFile().exists());
+        assertFalse(new File(storage, "alpha.txt").exists());
+        new FileDeleter(volume.toFile()).deleteContents();
+        volume.toFile().delete();
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import com.syvelix.manger.ui.activity.HomeActivity;
@@ -152,6 +153,19 @@ public class MediaListTest extends AppTestSupport {
         Intent view = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().getPath().endsWith("newer.png"));
+    }
+
+    @Test
+    public void audioRowsShowTheAudioIcon() throws Exception {
+        write("Music/tune.wav", "wave", 4000_000);
+        home.Audio(null);
+        MediaListFragment audio = fragment(home);
+        waitFor(() -> audio.adapter.getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            ImageView icon = row(audio.recyclerView, i).findViewById(R.id.image_icon);
+            assertEquals(View.VISIBLE, icon.getVisibility());
+            assertEquals(R.drawable.ic_audio_bg, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 
     static FileItem find(FileBrowserFragment browser, String name) {

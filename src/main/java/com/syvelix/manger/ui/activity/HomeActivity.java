@@ -240,11 +240,13 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Each call replaces the list and the adapter, so the entries from the previous tab are
-     * dropped. Rows arrive later through recentRecycler.post, which runs addPath on the UI thread.
+     * dropped. Rows arrive later through recentRecycler.post, which runs addPath on the UI thread,
+     * on the adapter of this call: rows that land after a tab switch stay off the new tab.
      */
     public void loadFiles(String mime){
         filePaths = new ArrayList<>();
         fileAdapter = new FileAdapter(filePaths,this,null);
+        final FileAdapter adapter = fileAdapter;
         recentRecycler.setAdapter(fileAdapter);
 
         if (mime.equals("Zip")){
@@ -272,6 +274,7 @@ public class HomeActivity extends AppCompatActivity {
 
                     while (cursor.moveToNext()) {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+                        if (path == null) continue;
                         // Skips hidden files (names starting with a dot) and any path containing
                         // "com.", "Android" or "Telegram".
                         if (new File(path).getName().indexOf('.') == 0) continue;
@@ -289,13 +292,14 @@ public class HomeActivity extends AppCompatActivity {
                             recentRecycler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    fileAdapter.addPath(path);
+                                    adapter.addPath(path);
                                 }
                             });
 
 
                         }
                     }
+                    cursor.close();
                 }
             });
             thread.start();
@@ -309,7 +313,8 @@ public class HomeActivity extends AppCompatActivity {
       dirDCIM.mkdirs();
         File[] files = dirDCIM.listFiles();
 
-        for(int f=0 ;f < files.length; f++) {
+        // listFiles is null when Pictures cannot be listed; the tab then stays empty.
+        for(int f=0 ;files != null && f < files.length; f++) {
             String ext = files[f].getAbsolutePath().substring(files[f].getAbsolutePath().lastIndexOf(".") + 1);
             if (ext.equals("zip") || ext.equals("rar") || ext.equals("7z") || ext.equals("rarax") || ext.equals("gz")) {
 
@@ -319,7 +324,7 @@ public class HomeActivity extends AppCompatActivity {
                 recentRecycler.post(new Runnable() {
                     @Override
                     public void run() {
-                        fileAdapter.addPath(files[finalF].getAbsolutePath());
+                        adapter.addPath(files[finalF].getAbsolutePath());
                     }
                 });
 

@@ -96,13 +96,18 @@ public class InfoActivity extends AppCompatActivity {
                 }
                 imageCursor.close();
                 // Errors while filling a category's text are swallowed, so one failing category
-                // does not stop the later scans.
-                try {
-                    totalImageCount.setText(images.size() + " Files");
-                    usedImageText.setText(FileUtils.getTotalSize(images));
-                } catch (Exception e) {
+                // does not stop the later scans. The views are set on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            totalImageCount.setText(images.size() + " Files");
+                            usedImageText.setText(FileUtils.getTotalSize(images));
+                        } catch (Exception e) {
 
-                }
+                        }
+                    }
+                });
                 ArrayList<String> videos = new ArrayList<>();
                 Cursor videoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                         new String[]{"_data"}, null, null, "datetaken DESC");
@@ -110,12 +115,17 @@ public class InfoActivity extends AppCompatActivity {
                     videos.add(videoCursor.getString(videoCursor.getColumnIndex("_data")));
                 }
                 videoCursor.close();
-                try {
-                    totalVideoCount.setText(videos.size() + " Files");
-                    usedVideoText.setText(FileUtils.getTotalSize(videos));
-                } catch (Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            totalVideoCount.setText(videos.size() + " Files");
+                            usedVideoText.setText(FileUtils.getTotalSize(videos));
+                        } catch (Exception e) {
 
-                }
+                        }
+                    }
+                });
                 ArrayList<String> audios = new ArrayList<>();
                 Cursor audioCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         new String[]{"_data"}, null, null, null);
@@ -123,18 +133,24 @@ public class InfoActivity extends AppCompatActivity {
                     audios.add(audioCursor.getString(audioCursor.getColumnIndex("_data")));
                 }
                 audioCursor.close();
-                try {
-                    totalAudioCount.setText(audios.size() + " Files");
-                    usedAudioText.setText(FileUtils.getTotalSize(audios));
-                } catch (Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            totalAudioCount.setText(audios.size() + " Files");
+                            usedAudioText.setText(FileUtils.getTotalSize(audios));
+                        } catch (Exception e) {
 
-                }
+                        }
+                    }
+                });
                 // Archives and documents, picked by file extension
                 ArrayList<String> zips = new ArrayList<>();
                 Cursor fileCursor = getContentResolver().query(MediaStore.Files.getContentUri("external"),
                         new String[]{"_data"}, null, null, "datetaken DESC");
                 while (fileCursor.moveToNext()) {
                     String path = fileCursor.getString(fileCursor.getColumnIndex("_data"));
+                    if (path == null) continue;
                     // Uses the same case-sensitive rule of "text after the last dot". Unlike the
                     // home list, this set includes documents and leaves out 7z, rarax and gz.
                     String ext = path.substring(path.lastIndexOf(".") + 1);
@@ -145,12 +161,17 @@ public class InfoActivity extends AppCompatActivity {
                     }
                 }
                 fileCursor.close();
-                try {
-                    totalFileCount.setText(zips.size() + " Files");
-                    usedFileText.setText(FileUtils.getTotalSize(zips));
-                } catch (Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            totalFileCount.setText(zips.size() + " Files");
+                            usedFileText.setText(FileUtils.getTotalSize(zips));
+                        } catch (Exception e) {
 
-                }
+                        }
+                    }
+                });
 
             }
         });

@@ -23,15 +23,13 @@ public class TextViewerActivity extends AppCompatActivity {
         contentText = findViewById(com.applovin.sdk.R.id.text);
 
         StringBuilder output = new StringBuilder();
-        try {
-            // Appends '\n' after every line, so non-empty output always ends with a newline. On a
-            // read error, the text read so far is still shown.
-            BufferedReader buffer = new BufferedReader(new FileReader(getIntent().getStringExtra("text")));
+        // Appends '\n' after every line, so non-empty output always ends with a newline. On a read
+        // error, the text read so far is still shown.
+        try (BufferedReader buffer = new BufferedReader(new FileReader(getIntent().getStringExtra("text")))) {
             String line = "";
             while ((line = buffer.readLine()) != null) {
                 output.append(line).append('\n');
             }
-            buffer.close();
         } catch (IOException e) {
         }
         contentText.setText(output.toString());
