@@ -30,13 +30,13 @@ unpack() { # aar, classes dir
 }
 
 res_args=(-S "$B/src/main/res")
-packages=com.applovin.sdk:com.applovin.mediation.adapters.facebook
+packages=
 for aar in "$T"/aars/*.aar; do
   unpack "$aar" "$T/classes"
   dir=$T/aar/$(basename "$aar" .aar)
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
-    packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    packages+=${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   fi
 done
 for aar in "$T"/test-aars/*.aar; do

@@ -189,9 +189,7 @@ public class FileAdapter extends RecyclerView.Adapter {
             this.nameText = (TextView) view.findViewById(R.id.file_name);
             this.detailsText = (TextView) view.findViewById(R.id.file_details);
             this.selectedIcon = (ImageView) view.findViewById(R.id.seleted);
-            // This ID comes from another library's R class, so item_recent must use that ID for
-            // the icon view.
-            this.icon = (ImageView) view.findViewById(com.applovin.sdk.R.id.icon);
+            this.icon = (ImageView) view.findViewById(R.id.icon);
             this.fileIcon = (ImageView) view.findViewById(R.id.image_icon);
         }
     }

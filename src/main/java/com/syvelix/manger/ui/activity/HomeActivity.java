@@ -95,7 +95,7 @@ public class HomeActivity extends AppCompatActivity {
         ProgressBar expandProgressBar = findViewById(R.id.ex_progressBar);
         inStorageText = findViewById(R.id.in_storage);
         TextView exInStorageText = findViewById(R.id.ex_in_storage);
-        storageProgress = findViewById(com.applovin.mediation.adapters.facebook.R.id.progressBar);
+        storageProgress = findViewById(R.id.progressBar);
         seeDetailsText = findViewById(R.id.see_details);
 
         // Starts with the archive tab highlighted, to match the "Zip" list loaded just below.

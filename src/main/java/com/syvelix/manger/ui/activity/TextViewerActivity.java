@@ -20,7 +20,7 @@ public class TextViewerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.textview_activity);
-        contentText = findViewById(com.applovin.sdk.R.id.text);
+        contentText = findViewById(R.id.text);
 
         StringBuilder output = new StringBuilder();
         // Appends '\n' after every line, so non-empty output always ends with a newline. On a read
