@@ -150,7 +150,7 @@ public class FileUtils {
         if (storageDirs == null || storageDirs.length == 0) {
             return null;
         }
-        if (storageDirs.length == 1 && (storageDirs[0] == null || !"mounted".equals(AdHelper.getMountState(storageDirs[0])) || (!z && Environment.isExternalStorageEmulated()))) {
+        if (storageDirs.length == 1 && (storageDirs[0] == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(storageDirs[0])) || (!z && Environment.isExternalStorageEmulated()))) {
             return null;
         }
         ArrayList<String> arrayList = new ArrayList<>();
@@ -158,7 +158,7 @@ public class FileUtils {
             arrayList.add(getMountRoot(storageDirs[0]));
         }
         for (int i = 1; i < storageDirs.length; i++) {
-            if (storageDirs[i] != null && "mounted".equals(AdHelper.getMountState(storageDirs[i]))) {
+            if (storageDirs[i] != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(storageDirs[i]))) {
                 arrayList.add(getMountRoot(storageDirs[i]));
             }
         }

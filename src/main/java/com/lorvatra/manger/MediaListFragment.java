@@ -513,7 +513,7 @@ public class MediaListFragment extends Fragment {
                 this.selectedFiles.add(this.files.get(i));
             }
             // The counter reads selected/total. For example, 3 of 20 listed paths shows "3/20".
-            this.countView.setText(StringUtils.newBuilder("").append(this.selectedFiles.size()).append("/").append(this.files.size()).toString());
+            this.countView.setText(this.selectedFiles.size() + "/" + this.files.size());
             if (this.selectedFiles.size() != 0) {
                 // the menu only applies to a single selected file
                 if (this.selectedFiles.size() == 1) {
@@ -593,7 +593,7 @@ public class MediaListFragment extends Fragment {
             // suffix. For example, outputPath "/x/pack" with archiveName "zip" gives
             // "/x/pack.zip". ZipOutputStream always writes the ZIP format, so archiveName only
             // changes the file name.
-            File file = new File(outputFile.getParent(), String.format(StringUtils.concat("%s.", archiveName), outputFile.getName()));
+            File file = new File(outputFile.getParent(), String.format("%s." + archiveName, outputFile.getName()));
             try (ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(file))) {
                 int defaultValue = MediaListFragment.defaultValue;
                 MediaListFragment.addFilesToZip(zipOutputStream, outputFile, outputFile.getPath().length());

@@ -26,7 +26,6 @@ import com.lorvatra.manger.FileUtils;
 import com.lorvatra.manger.MediaListFragment;
 import com.lorvatra.manger.SettingsFragment;
 import com.lorvatra.manger.StorageCalculator;
-import com.lorvatra.manger.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -307,7 +306,7 @@ public class HomeActivity extends AppCompatActivity {
         }else {
         // This branch lists the Pictures directory under external storage on the calling thread,
         // not on a worker. mkdirs runs first so the directory exists before it is listed.
-        File dirDCIM = new File(StringUtils.join(new StringBuilder().append(Environment.getExternalStorageDirectory().toString()).append("/"), Environment.DIRECTORY_PICTURES, "/"));
+        File dirDCIM = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_PICTURES + "/");
 
 
       dirDCIM.mkdirs();
