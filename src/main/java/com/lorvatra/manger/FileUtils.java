@@ -14,11 +14,9 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 public class FileUtils {
     public static String[] colors = new String[]{"#E53935", "#2196F3", "#00BCD4", "#FFC107", "#E91E63", "#2196F3", "#B43F51B5", "#009688", "#33691E"};
@@ -28,16 +26,10 @@ public class FileUtils {
     public static boolean isSelected = false;
     public static HashMap cache = new HashMap<>();
 
-    static {
-        new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        new SimpleDateFormat("HH:mm", Locale.getDefault());
-        new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-    }
-
-    public static Uri getUriForFile(File file, Context i) {
+    public static Uri getUriForFile(File file, Context context) {
         // The authority is packageName + ".provider". A FileProvider with that authority must be
         // declared, or the URI cannot be built.
-        return FileProvider.getUriForFile(i, i.getPackageName() + ".provider", file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
     }
 
     /**
@@ -47,27 +39,27 @@ public class FileUtils {
      * type null.
      */
     public static String openFile(File file, Context context) {
-        MimeTypeMap singleton = MimeTypeMap.getSingleton();
+        MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         Uri uri = Build.VERSION.SDK_INT >= 23 ? getUriForFile(file.getAbsoluteFile(), context) : Uri.fromFile(file);
-        Intent intent = new Intent("android.intent.action.VIEW");
-        String string = null;
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        String extension = null;
         String absolutePath = file.getAbsolutePath();
         if (absolutePath.contains("?")) {
             absolutePath = absolutePath.substring(0, absolutePath.indexOf("?"));
         }
         if (absolutePath.lastIndexOf(".") != -1) {
-            string = absolutePath.substring(absolutePath.lastIndexOf("."));
-            if (string.contains("%")) {
-                string = string.substring(0, string.indexOf("%"));
+            extension = absolutePath.substring(absolutePath.lastIndexOf("."));
+            if (extension.contains("%")) {
+                extension = extension.substring(0, extension.indexOf("%"));
             }
-            if (string.contains("/")) {
-                string = string.substring(0, string.indexOf("/"));
+            if (extension.contains("/")) {
+                extension = extension.substring(0, extension.indexOf("/"));
             }
-            string = string.toLowerCase();
+            extension = extension.toLowerCase();
         }
-        intent.setDataAndType(uri, string == null ? null : singleton.getMimeTypeFromExtension(string.substring(1)));
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer read the content URI.
-        intent.addFlags(1);
+        intent.setDataAndType(uri, extension == null ? null : mimeTypeMap.getMimeTypeFromExtension(extension.substring(1)));
+        // Lets the viewer read the content URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -92,19 +84,14 @@ public class FileUtils {
      * KB". Sizes of 1024^5 bytes and up fall outside the unit table, reach the catch and give "".
      * Number format follows the default locale.
      */
-    public static String formatSize(long i) {
+    public static String formatSize(long size) {
         try {
-            if (i <= 0) {
+            if (size <= 0) {
                 return "0";
             }
-            String[] strArr = new String[]{"B", "KB", "MB", "GB", "TB"};
-            int log10 = (int) (Math.log10((double) i) / Math.log10(1024.0d));
-            StringBuilder stringBuilder = new StringBuilder();
-            double d = (double) i;
-            stringBuilder.append(new DecimalFormat("#,##0.#").format(d / Math.pow(1024.0d, (double) log10)));
-            stringBuilder.append(" ");
-            stringBuilder.append(strArr[log10]);
-            return stringBuilder.toString();
+            String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
+            int unitIndex = (int) (Math.log10(size) / Math.log10(1024.0d));
+            return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0d, unitIndex)) + " " + units[unitIndex];
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -114,16 +101,16 @@ public class FileUtils {
     /**
      * File.length() is 0 for paths that do not exist, so those add nothing.
      */
-    public static String getTotalSize(ArrayList<String> arrayList) {
-        long j = 0;
-        ArrayList arrayList2 = new ArrayList();
-        for (int i = 0; i < arrayList.size(); i++) {
-            arrayList2.add(new File(arrayList.get(i)));
+    public static String getTotalSize(ArrayList<String> paths) {
+        long totalSize = 0;
+        ArrayList<File> files = new ArrayList<>();
+        for (int i = 0; i < paths.size(); i++) {
+            files.add(new File(paths.get(i)));
         }
-        for (int i2 = 0; i2 < arrayList2.size(); i2++) {
-            j += ((File) arrayList2.get(i2)).length();
+        for (int i = 0; i < files.size(); i++) {
+            totalSize += files.get(i).length();
         }
-        return formatSize(j);
+        return formatSize(totalSize);
     }
 
     /**
@@ -135,34 +122,34 @@ public class FileUtils {
             return null;
         }
         long totalSpace = file.getTotalSpace();
-        for (File file2 = file; file2 != null && file2.getTotalSpace() == totalSpace; file2 = file2.getParentFile()) {
-            file = file2;
+        for (File dir = file; dir != null && dir.getTotalSpace() == totalSpace; dir = dir.getParentFile()) {
+            file = dir;
         }
         return file.getAbsolutePath();
     }
 
     /**
-     * Returns null, never an empty list. The first dir is included only when z is true or it is
-     * the only one. Later dirs are included only while mounted.
+     * Returns null, never an empty list. The first dir is included only when includePrimary is
+     * true or it is the only one. Later dirs are included only while mounted.
      */
-    public static List<String> getStorageRoots(Context context, boolean z) {
+    public static List<String> getStorageRoots(Context context, boolean includePrimary) {
         File[] storageDirs = ContextCompat.getExternalCacheDirs(context);
         if (storageDirs == null || storageDirs.length == 0) {
             return null;
         }
-        if (storageDirs.length == 1 && (storageDirs[0] == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(storageDirs[0])) || (!z && Environment.isExternalStorageEmulated()))) {
+        if (storageDirs.length == 1 && (storageDirs[0] == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(storageDirs[0])) || (!includePrimary && Environment.isExternalStorageEmulated()))) {
             return null;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
-        if (z || storageDirs.length == 1) {
-            arrayList.add(getMountRoot(storageDirs[0]));
+        ArrayList<String> roots = new ArrayList<>();
+        if (includePrimary || storageDirs.length == 1) {
+            roots.add(getMountRoot(storageDirs[0]));
         }
         for (int i = 1; i < storageDirs.length; i++) {
             if (storageDirs[i] != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(storageDirs[i]))) {
-                arrayList.add(getMountRoot(storageDirs[i]));
+                roots.add(getMountRoot(storageDirs[i]));
             }
         }
-        return arrayList.isEmpty() ? null : arrayList;
+        return roots.isEmpty() ? null : roots;
     }
 
     /**
