@@ -2,7 +2,6 @@ package com.lorvatra.manger;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,11 +31,11 @@ public class FileAdapter extends RecyclerView.Adapter {
     public int viewType;
 
     public interface Callback {
-        void onItemLongClick(int i);
+        void onItemLongClick(int position);
     }
 
     public interface ItemListener {
-        void onItemAction(int i);
+        void onItemAction(int position);
     }
 
     /**
@@ -45,8 +43,6 @@ public class FileAdapter extends RecyclerView.Adapter {
      * selectedPaths may be null. paths may not, since getItemCount reads its size.
      */
     public FileAdapter(ArrayList<String> paths, Activity activity, ArrayList<String> selectedPaths) {
-        this.paths = new ArrayList<>();
-        this.selectedPaths = new ArrayList<>();
         this.viewType = 1;
         this.paths = paths;
         this.activity = activity;
@@ -54,9 +50,9 @@ public class FileAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type inflates the same layout.
-        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recent, viewGroup, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent, parent, false));
     }
 
     @Override
@@ -73,7 +69,6 @@ public class FileAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        RequestBuilder<Drawable> request;
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.nameText.setText(new File(this.paths.get(i)).getName());
         viewHolder.detailsText.setText(FileUtils.formatSize(new File(this.paths.get(i)).length()));
@@ -84,26 +79,24 @@ public class FileAdapter extends RecyclerView.Adapter {
         // A path in none of the four categories leaves the icon views as a recycled holder last
         // set them.
         if (FileUtils.getFileCategory(this.paths.get(i)).equals("Image")) {
-            viewHolder.icon.setVisibility(0);
-            viewHolder.fileIcon.setVisibility(8);
-            request = Glide.with(this.activity).load(this.paths.get(i));
-            ((RequestBuilder<Drawable>) request.placeholder(R.drawable.ic_image_bg)).into(viewHolder.icon);
+            viewHolder.icon.setVisibility(View.VISIBLE);
+            viewHolder.fileIcon.setVisibility(View.GONE);
+            Glide.with(this.activity).load(this.paths.get(i)).placeholder(R.drawable.ic_image_bg).into(viewHolder.icon);
         } else if (FileUtils.getFileCategory(this.paths.get(i)).equals("Video")) {
-            viewHolder.icon.setVisibility(0);
-            viewHolder.fileIcon.setVisibility(8);
-            request = Glide.with(this.activity).load(this.paths.get(i));
-            ((RequestBuilder<Drawable>) request.placeholder(R.drawable.ic_video_bg)).into(viewHolder.icon);
+            viewHolder.icon.setVisibility(View.VISIBLE);
+            viewHolder.fileIcon.setVisibility(View.GONE);
+            Glide.with(this.activity).load(this.paths.get(i)).placeholder(R.drawable.ic_video_bg).into(viewHolder.icon);
         } else if (FileUtils.getFileCategory(this.paths.get(i)).equals("Doucuments")) {
             if (extension.equals("pdf")) {
-                viewHolder.icon.setVisibility(8);
-                viewHolder.fileIcon.setVisibility(0);
+                viewHolder.icon.setVisibility(View.GONE);
+                viewHolder.fileIcon.setVisibility(View.VISIBLE);
                 GradientDrawable background = StringUtils.createIconBackground(viewHolder.fileIcon, R.drawable.ic_pdf);
                 background.setColor(Color.parseColor(FileUtils.colors[0]));
                 background.setCornerRadius((int) this.activity.getResources().getDimension(R.dimen._8sdp));
                 viewHolder.fileIcon.setBackground(background);
             } else if (extension.equals("txt")) {
-                viewHolder.icon.setVisibility(8);
-                viewHolder.fileIcon.setVisibility(0);
+                viewHolder.icon.setVisibility(View.GONE);
+                viewHolder.fileIcon.setVisibility(View.VISIBLE);
                 GradientDrawable background = StringUtils.createIconBackground(viewHolder.fileIcon, R.drawable.ic_txt);
                 background.setColor(Color.parseColor(FileUtils.colors[4]));
                 background.setCornerRadius((int) this.activity.getResources().getDimension(R.dimen._8sdp));
@@ -115,25 +108,25 @@ public class FileAdapter extends RecyclerView.Adapter {
                     background.setColor(Color.parseColor(FileUtils.colors[5]));
                     background.setCornerRadius((int) this.activity.getResources().getDimension(R.dimen._8sdp));
                     viewHolder.fileIcon.setBackground(background);
-                    viewHolder.icon.setVisibility(8);
-                    viewHolder.fileIcon.setVisibility(0);
+                    viewHolder.icon.setVisibility(View.GONE);
+                    viewHolder.fileIcon.setVisibility(View.VISIBLE);
                 } else if (extension.equals("html") || extension.equals("xml")) {
-                    viewHolder.icon.setVisibility(8);
-                    viewHolder.fileIcon.setVisibility(0);
+                    viewHolder.icon.setVisibility(View.GONE);
+                    viewHolder.fileIcon.setVisibility(View.VISIBLE);
                     GradientDrawable background = StringUtils.createIconBackground(viewHolder.fileIcon, R.drawable.ic_xls);
                     background.setColor(Color.parseColor(FileUtils.colors[1]));
                     background.setCornerRadius((int) this.activity.getResources().getDimension(R.dimen._8sdp));
                     viewHolder.fileIcon.setBackground(background);
                 } else if (extension.equals("apk")) {
-                    viewHolder.icon.setVisibility(8);
-                    viewHolder.fileIcon.setVisibility(0);
+                    viewHolder.icon.setVisibility(View.GONE);
+                    viewHolder.fileIcon.setVisibility(View.VISIBLE);
                     GradientDrawable background = StringUtils.createIconBackground(viewHolder.fileIcon, R.drawable.ic_apk);
                     background.setColor(Color.parseColor(FileUtils.colors[6]));
                     background.setCornerRadius((int) this.activity.getResources().getDimension(R.dimen._8sdp));
                     viewHolder.fileIcon.setBackground(background);
                 } else {
-                    viewHolder.icon.setVisibility(8);
-                    viewHolder.fileIcon.setVisibility(0);
+                    viewHolder.icon.setVisibility(View.GONE);
+                    viewHolder.fileIcon.setVisibility(View.VISIBLE);
                     GradientDrawable background = StringUtils.createIconBackground(viewHolder.fileIcon, R.drawable.ic_dfile);
                     background.setColor(Color.parseColor(FileUtils.colors[8]));
                     background.setCornerRadius((int) this.activity.getResources().getDimension(R.dimen._8sdp));
@@ -145,8 +138,8 @@ public class FileAdapter extends RecyclerView.Adapter {
         } else if (FileUtils.getFileCategory(this.paths.get(i)).equals("Audio")) {
             // Audio sets the image directly and clears the background and padding that a recycled
             // document row may have left.
-            viewHolder.icon.setVisibility(8);
-            viewHolder.fileIcon.setVisibility(0);
+            viewHolder.icon.setVisibility(View.GONE);
+            viewHolder.fileIcon.setVisibility(View.VISIBLE);
             viewHolder.fileIcon.setImageResource(R.drawable.ic_audio_bg);
             viewHolder.fileIcon.setBackground(null);
             viewHolder.fileIcon.setPadding(0, 0, 0, 0);
@@ -159,9 +152,9 @@ public class FileAdapter extends RecyclerView.Adapter {
             // The marker slot shows on every row whenever any path is selected. Only selected rows
             // get the check image, and resource 0 clears it.
             if (this.selectedPaths.size() != 0) {
-                viewHolder.selectedIcon.setVisibility(0);
+                viewHolder.selectedIcon.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.selectedIcon.setVisibility(8);
+                viewHolder.selectedIcon.setVisibility(View.GONE);
             }
             if (this.selectedPaths.contains(this.paths.get(i))) {
                 viewHolder.selectedIcon.setImageResource(R.drawable.ic_selected);
@@ -171,8 +164,8 @@ public class FileAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void addPath(String str) {
-        this.paths.add(str);
+    public void addPath(String path) {
+        this.paths.add(path);
         // Rebinds every row, not just the new one.
         notifyDataSetChanged();
     }
@@ -186,11 +179,11 @@ public class FileAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            this.nameText = (TextView) view.findViewById(R.id.file_name);
-            this.detailsText = (TextView) view.findViewById(R.id.file_details);
-            this.selectedIcon = (ImageView) view.findViewById(R.id.seleted);
-            this.icon = (ImageView) view.findViewById(R.id.icon);
-            this.fileIcon = (ImageView) view.findViewById(R.id.image_icon);
+            this.nameText = view.findViewById(R.id.file_name);
+            this.detailsText = view.findViewById(R.id.file_details);
+            this.selectedIcon = view.findViewById(R.id.seleted);
+            this.icon = view.findViewById(R.id.icon);
+            this.fileIcon = view.findViewById(R.id.image_icon);
         }
     }
 }
