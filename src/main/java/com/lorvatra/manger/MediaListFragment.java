@@ -87,13 +87,12 @@ public class MediaListFragment extends Fragment {
         refreshView();
         updateVisibility();
     }
-    public static final int defaultValue = 0;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_audio, container, false);
-        LinearLayout linearLayout = rootView.findViewById(R.id.banner_ads);
-        AdHelper.loadBanner(linearLayout, getActivity());
+        LinearLayout bannerContainer = rootView.findViewById(R.id.banner_ads);
+        AdHelper.loadBanner(bannerContainer, getActivity());
         titleView = rootView.findViewById(R.id.title);
         openLayout = rootView.findViewById(R.id.layout_open);
         zipButton = rootView.findViewById(R.id.zip_button);
@@ -111,13 +110,11 @@ public class MediaListFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.inside_recycle);
         // This one list is shared as both files and the adapter's data, so adapter positions and
         // files indexes must stay in step.
-        ArrayList<String> arrayList = new ArrayList();
-        this.files = arrayList;
+        this.files = new ArrayList<>();
         // The adapter keeps this selection reference only until refreshView reassigns it. Every
         // place that replaces selectedFiles calls refreshView for that reason.
-        FileAdapter fileAdapter = new FileAdapter(arrayList, getActivity(), MediaListFragment.this.selectedFiles);
-        this.adapter = fileAdapter;
-        recyclerView.setAdapter(fileAdapter);
+        this.adapter = new FileAdapter(this.files, getActivity(), MediaListFragment.this.selectedFiles);
+        recyclerView.setAdapter(this.adapter);
 
         rootView.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,8 +145,8 @@ public class MediaListFragment extends Fragment {
                 if (MediaListFragment.this.category.equals("Image")) {
                     query = MediaListFragment.this.getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "title", "datetaken", "date_modified", "bucket_display_name", "bucket_id", "orientation"}, null, null, "datetaken DESC");
                     while(query.moveToNext()) {
-                        int imgName = query.getColumnIndex("_data");
-                        final String path  = query.getString(imgName);
+                        int dataColumn = query.getColumnIndex("_data");
+                        final String path  = query.getString(dataColumn);
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -160,12 +157,12 @@ public class MediaListFragment extends Fragment {
                 } else if (MediaListFragment.this.category.equals("Video")) {
                     query = MediaListFragment.this.getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "title", "datetaken", "date_modified", "bucket_display_name", "bucket_id", "duration", "resolution"}, null, null, "datetaken DESC");
                     while(query.moveToNext()) {
-                        int imgName = query.getColumnIndex("_data");
-                        final String poa  = query.getString(imgName);
+                        int dataColumn = query.getColumnIndex("_data");
+                        final String path  = query.getString(dataColumn);
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.addPath(poa);
+                                adapter.addPath(path);
                             }
                         });
                     }
@@ -174,8 +171,8 @@ public class MediaListFragment extends Fragment {
                     // newest first by datetaken.
                     query = MediaListFragment.this.getActivity().getContentResolver().query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "artist", "title", "_data", "_display_name", "duration"}, null, null, null);
                     while(query.moveToNext()) {
-                        int idName = query.getColumnIndex("_data");
-                        final String path = query.getString(idName);
+                        int dataColumn = query.getColumnIndex("_data");
+                        final String path = query.getString(dataColumn);
 
                         recyclerView.post(new Runnable() {
                             @Override
@@ -190,8 +187,8 @@ public class MediaListFragment extends Fragment {
                     }
                     query = MediaListFragment.this.getActivity().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data", "title", "datetaken", "date_modified", "bucket_display_name", "bucket_id", "orientation"}, null, null, "datetaken DESC");
                     while(query.moveToNext()) {
-                        int imgName = query.getColumnIndex("_data");
-                        final String path = query.getString(imgName);
+                        int dataColumn = query.getColumnIndex("_data");
+                        final String path = query.getString(dataColumn);
                         if (path == null) continue;
                         // With no dot in the path, lastIndexOf returns -1 and the whole path
                         // becomes the "extension", so it matches none of the listed types. The
@@ -260,9 +257,8 @@ public class MediaListFragment extends Fragment {
             public void onClick(View view) {
                 // Any menu already open is dismissed first, so only one popup is showing at a
                 // time.
-                PopupMenu popupMenu = MediaListFragment.this.popupMenu;
-                if (popupMenu != null) {
-                    popupMenu.dismiss();
+                if (MediaListFragment.this.popupMenu != null) {
+                    MediaListFragment.this.popupMenu.dismiss();
                 }
                 MediaListFragment.this.popupMenu = new PopupMenu(MediaListFragment.this.getContext(), view);
                 MediaListFragment.this.popupMenu.inflate(R.menu.image);
@@ -385,10 +381,10 @@ public class MediaListFragment extends Fragment {
                 // back key leaves selection mode first, otherwise goes back
                 rootView.setOnKeyListener( new View.OnKeyListener() {
                     @Override
-                    public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                        // Action 1 is ACTION_UP and key 4 is KEYCODE_BACK. Returning true consumes
-                        // the event, so the activity does not also handle it.
-                        if (keyEvent.getAction() == 1 && i == 4) {
+                    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                        // Returning true consumes the event, so the activity does not also handle
+                        // it.
+                        if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                             if (MediaListFragment.this.selectionLayout.getVisibility() == View.VISIBLE) {
                                 MediaListFragment.this.selectionMode = false;
                                 MediaListFragment.this.selectedFiles = new ArrayList<>();
@@ -449,7 +445,7 @@ public class MediaListFragment extends Fragment {
                 }
             }
             // The result is always true, whatever failed above.
-            return Boolean.valueOf(true);
+            return true;
         }
 
         @Override
@@ -472,12 +468,12 @@ public class MediaListFragment extends Fragment {
 
 
     /**
-     * Returns the first index whose path equals str. When nothing matches it returns 0, which
+     * Returns the index of the first file equal to path. When nothing matches it returns 0, which
      * cannot be told apart from a match at the first position.
      */
-    public int indexOfFile(String str) {
+    public int indexOfFile(String path) {
         for (int i = 0; i < this.files.size(); i++) {
-            if (this.files.get(i).equals(str)) {
+            if (this.files.get(i).equals(path)) {
                 return i;
             }
         }
@@ -505,9 +501,8 @@ public class MediaListFragment extends Fragment {
     public void toggleSelection(int i) {
         // A null selection list makes this a no-op, including no view refresh.
         if (this.selectedFiles != null) {
-            ArrayList<String> arrayList = this.selectedFiles;
             // Selection is by path value rather than position, so duplicate paths toggle together.
-            if (arrayList.contains(this.files.get(i))) {
+            if (this.selectedFiles.contains(this.files.get(i))) {
                 this.selectedFiles.remove(this.files.get(i));
             } else {
                 this.selectedFiles.add(this.files.get(i));
@@ -588,14 +583,12 @@ public class MediaListFragment extends Fragment {
                 }
             }
             File outputFile = new File(this.outputPath);
-            String archiveName = this.archiveName;
             // The archive is written next to the work folder, named after it plus the given
             // suffix. For example, outputPath "/x/pack" with archiveName "zip" gives
             // "/x/pack.zip". ZipOutputStream always writes the ZIP format, so archiveName only
             // changes the file name.
             File file = new File(outputFile.getParent(), String.format("%s." + archiveName, outputFile.getName()));
             try (ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(file))) {
-                int defaultValue = MediaListFragment.defaultValue;
                 MediaListFragment.addFilesToZip(zipOutputStream, outputFile, outputFile.getPath().length());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -611,11 +604,10 @@ public class MediaListFragment extends Fragment {
         @Override
         public void onPostExecute(Integer num) {
             super.onPostExecute(num);
-            ProgressDialog progressDialog = this.progressDialog;
             // The copied work folder is removed only while the progress dialog is still showing.
             // Its contents go first, because File.delete removes a directory only when it is
             // empty.
-            if (progressDialog != null && progressDialog.isShowing()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 File file = new File(this.outputPath);
                 new FileDeleter(file).deleteContents();
                 file.delete();
@@ -657,8 +649,7 @@ public class MediaListFragment extends Fragment {
             super.onPreExecute();
             this.progressDialog = new ProgressDialog(this.context, R.style.AppCompatAlertDialogStyle);
             this.progressDialog.setMessage("Please Wait... Compress.........");
-            // 0 is ProgressDialog.STYLE_SPINNER, a progress bar with no fixed end.
-            this.progressDialog.setProgressStyle(defaultValue);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         }
