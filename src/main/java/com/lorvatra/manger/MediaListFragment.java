@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -133,8 +135,10 @@ public class MediaListFragment extends Fragment {
             }
         });
 
-        // The MediaStore query runs off the main thread. Each path is posted back to the
-        // RecyclerView so that addPath only runs on the UI thread, in cursor order.
+        // The MediaStore query runs off the main thread. Each path is posted back to the main
+        // looper so that addPath only runs on the UI thread, in cursor order. View.post is not
+        // used from this thread: a post made while the list is being attached can be lost.
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -147,7 +151,7 @@ public class MediaListFragment extends Fragment {
                     while(query.moveToNext()) {
                         int dataColumn = query.getColumnIndex("_data");
                         final String path  = query.getString(dataColumn);
-                        recyclerView.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.addPath(path);
@@ -159,7 +163,7 @@ public class MediaListFragment extends Fragment {
                     while(query.moveToNext()) {
                         int dataColumn = query.getColumnIndex("_data");
                         final String path  = query.getString(dataColumn);
-                        recyclerView.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.addPath(path);
@@ -174,7 +178,7 @@ public class MediaListFragment extends Fragment {
                         int dataColumn = query.getColumnIndex("_data");
                         final String path = query.getString(dataColumn);
 
-                        recyclerView.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.addPath(path);
@@ -197,7 +201,7 @@ public class MediaListFragment extends Fragment {
                         // only documents and archives are listed
                         if(extension.equals("zip") || extension.equals("rar") ||extension.equals("pdf") ||extension.equals("xlsx") ||extension.equals("xls") ||
                         extension.equals("pptx") ||extension.equals("ppt") ||extension.equals("docx") || extension.equals("txt")) {
-                            recyclerView.post(new Runnable() {
+                            mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     adapter.addPath(path);

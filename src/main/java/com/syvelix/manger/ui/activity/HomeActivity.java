@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -239,8 +241,9 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Each call replaces the list and the adapter, so the entries from the previous tab are
-     * dropped. Rows arrive later through recentRecycler.post, which runs addPath on the UI thread,
-     * on the adapter of this call: rows that land after a tab switch stay off the new tab.
+     * dropped. Rows arrive later through posts to the main looper, which run addPath on the UI
+     * thread, on the adapter of this call: rows that land after a tab switch stay off the new tab.
+     * The worker does not use View.post, which can lose a post made while the list is attached.
      */
     public void loadFiles(String mime){
         filePaths = new ArrayList<>();
@@ -249,6 +252,7 @@ public class HomeActivity extends AppCompatActivity {
         recentRecycler.setAdapter(fileAdapter);
 
         if (mime.equals("Zip")){
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -288,7 +292,7 @@ public class HomeActivity extends AppCompatActivity {
                         // path, which matches none of the types.
                         String ext = path.substring(path.lastIndexOf(".") + 1);
                         if (ext.equals("zip") || ext.equals("rar") || ext.equals("7z") || ext.equals("rarax") || ext.equals("gz")){
-                            recentRecycler.post(new Runnable() {
+                            mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     adapter.addPath(path);
