@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import zipunzip.zipfileextractor.zip.file.unzipfile.filecompressor.filemanager.R;
@@ -17,10 +16,6 @@ import zipunzip.zipfileextractor.zip.file.unzipfile.filecompressor.filemanager.R
 public class PreferenceManager extends Application {
     public static SharedPreferences.Editor editor;
     public static SharedPreferences preferences;
-
-    static {
-        new ArrayList<>();
-    }
 
 
     @Override

@@ -74,9 +74,8 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     Intent intent = new
                             Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                    intent.addCategory("android.intent.category.DEFAULT");
-                    intent.setData(Uri.parse(String.format("package:%s", new Object[]{getApplicationContext().
-                            getPackageName()})));
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
+                    intent.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
                     startActivityForResult(intent, 2296);
                 } catch (Exception e) {
 
@@ -207,12 +206,12 @@ public class HomeActivity extends AppCompatActivity {
     public void showFilesFragment() {
         FileUtils.enabled = false;
 
-        FileBrowserFragment which = new FileBrowserFragment();
+        FileBrowserFragment fragment = new FileBrowserFragment();
         String id = FileBrowserFragment.class.getName();
         FragmentManager fm = getSupportFragmentManager();
         if (fm.popBackStackImmediate(id, 0)) return;
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.container, which);
+        ft.replace(R.id.container, fragment);
         ft.addToBackStack(id);
         ft.commit();
 
@@ -281,7 +280,6 @@ public class HomeActivity extends AppCompatActivity {
                         // Skips hidden files (names starting with a dot) and any path containing
                         // "com.", "Android" or "Telegram".
                         if (new File(path).getName().indexOf('.') == 0) continue;
-                        if (new File(path).getName().indexOf('.') == 0) continue;
                         if (path.contains("com.")) continue;
                         if (path.contains("Android")) continue;
                         if (path.contains("Telegram")) continue;
@@ -310,11 +308,11 @@ public class HomeActivity extends AppCompatActivity {
         }else {
         // This branch lists the Pictures directory under external storage on the calling thread,
         // not on a worker. mkdirs runs first so the directory exists before it is listed.
-        File dirDCIM = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_PICTURES + "/");
+        File picturesDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_PICTURES + "/");
 
 
-      dirDCIM.mkdirs();
-        File[] files = dirDCIM.listFiles();
+      picturesDir.mkdirs();
+        File[] files = picturesDir.listFiles();
 
         // listFiles is null when Pictures cannot be listed; the tab then stays empty.
         for(int f=0 ;files != null && f < files.length; f++) {
@@ -358,10 +356,9 @@ public class HomeActivity extends AppCompatActivity {
         if (FileUtils.enabled) {
             if (FileUtils.isSelected) {
                 FileUtils.isSelected = false;
-                FragmentManager.BackStackEntry it = getSupportFragmentManager().getBackStackEntryAt(0);
-                getSupportFragmentManager().popBackStack(it.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                FragmentManager emf = getSupportFragmentManager();
-                emf.executePendingTransactions();
+                FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(0);
+                getSupportFragmentManager().popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getSupportFragmentManager().executePendingTransactions();
             } else {
                 Log.d("MainBack", ">>>>>>>>>>>>>BACK<<<<<<<<<<<<<<<<<<<<<");
                 super.onBackPressed();

@@ -35,7 +35,6 @@ public class InfoActivity extends AppCompatActivity {
     public TextView totalAudioCount,usedAudioText;
     public TextView totalVideoCount,usedVideoText;
     public TextView totalFileCount,usedFileText;
-    public static final int DEFAULT_VALUE = (0);
 
 
 
@@ -85,7 +84,7 @@ public class InfoActivity extends AppCompatActivity {
         });
 
         // All four MediaStore scans run one after another on this single worker thread.
-        Thread imagethread = new Thread(new Runnable() {
+        Thread scanThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 ArrayList<String> images = new ArrayList<>();
@@ -175,7 +174,7 @@ public class InfoActivity extends AppCompatActivity {
 
             }
         });
-        imagethread.start();
+        scanThread.start();
 
     }
 
