@@ -297,7 +297,7 @@ public class MediaListFragment extends Fragment {
                 zipLiner.setOnClickListener( new ZipOptionListener(MediaListFragment.this, gzIcon,  z7Icon,  rarAxIcon,  rarIcon,zipIcon));
 
                 rarLiner.setOnClickListener( new RarOptionListener(MediaListFragment.this, gzIcon,  z7Icon,  rarAxIcon,  rarIcon,zipIcon));
-                z7Liner.setOnClickListener( new ArchiveTypeClickListener(MediaListFragment.this, gzIcon,  z7Icon,  rarAxIcon,  rarIcon,zipIcon));
+                z7Liner.setOnClickListener( new SevenZipOptionListener(MediaListFragment.this, gzIcon,  z7Icon,  rarAxIcon,  rarIcon,zipIcon));
                 rarAxLiner.setOnClickListener( new RarAxOptionListener(MediaListFragment.this, gzIcon,  z7Icon, rarAxIcon,  rarIcon,zipIcon));
                 gzLiner.setOnClickListener( new GzipOptionListener(MediaListFragment.this, gzIcon,  z7Icon,  rarAxIcon,  rarIcon,zipIcon));
 

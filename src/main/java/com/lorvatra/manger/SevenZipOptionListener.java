@@ -5,21 +5,21 @@ import android.widget.ImageView;
 
 import zipunzip.zipfileextractor.zip.file.unzipfile.filecompressor.filemanager.R;
 
-public class ArchiveTypeClickListener implements View.OnClickListener {
+public class SevenZipOptionListener implements View.OnClickListener {
     public final MediaListFragment owner;
-    public final ImageView iconZip;
-    public final ImageView icon7z;
-    public final ImageView iconRar;
-    public final ImageView iconTar;
     public final ImageView iconGzip;
+    public final ImageView icon7z;
+    public final ImageView iconRarAx;
+    public final ImageView iconRar;
+    public final ImageView iconZip;
 
-    public ArchiveTypeClickListener(MediaListFragment owner, ImageView iconZip, ImageView icon7z, ImageView iconRar, ImageView iconTar, ImageView iconGzip) {
+    public SevenZipOptionListener(MediaListFragment owner, ImageView iconGzip, ImageView icon7z, ImageView iconRarAx, ImageView iconRar, ImageView iconZip) {
         this.owner = owner;
-        this.iconZip = iconZip;
-        this.icon7z = icon7z;
-        this.iconRar = iconRar;
-        this.iconTar = iconTar;
         this.iconGzip = iconGzip;
+        this.icon7z = icon7z;
+        this.iconRarAx = iconRarAx;
+        this.iconRar = iconRar;
+        this.iconZip = iconZip;
     }
 
     /**
@@ -29,10 +29,10 @@ public class ArchiveTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.archiveExtension = "7z";
-        iconZip.setImageResource(R.drawable.ic_un_selected);
-        icon7z.setImageResource(R.drawable.ic_selected);
-        iconRar.setImageResource(R.drawable.ic_un_selected);
-        iconTar.setImageResource(R.drawable.ic_un_selected);
         iconGzip.setImageResource(R.drawable.ic_un_selected);
+        icon7z.setImageResource(R.drawable.ic_selected);
+        iconRarAx.setImageResource(R.drawable.ic_un_selected);
+        iconRar.setImageResource(R.drawable.ic_un_selected);
+        iconZip.setImageResource(R.drawable.ic_un_selected);
     }
 }
