@@ -2,10 +2,12 @@ package com.lorvatra.manger;
 
 import android.graphics.Typeface;
 
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
+
 public class FontRequestWorker {
 
     /**
-     * The outcome of one font request: a typeface with result code 0, or only a failure code.
+     * The outcome of one font request: a typeface with RESULT_OK, or only a failure code.
      */
     public static final class FontLoadResult {
         public final Typeface typeface;
@@ -13,7 +15,7 @@ public class FontRequestWorker {
 
         public FontLoadResult(Typeface typeface) {
             this.typeface = typeface;
-            this.resultCode = 0;
+            this.resultCode = FontRequestCallback.RESULT_OK;
         }
 
         public FontLoadResult(int resultCode) {

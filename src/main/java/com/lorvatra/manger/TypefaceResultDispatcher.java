@@ -1,6 +1,5 @@
 package com.lorvatra.manger;
 
-import android.graphics.Typeface;
 import android.os.Handler;
 
 import androidx.core.provider.FontsContractCompat.FontRequestCallback;
@@ -15,18 +14,15 @@ public class TypefaceResultDispatcher {
     }
 
     /**
-     * Result code 0 means success. Any other code goes to the error task with that code. Both are
+     * RESULT_OK means success. Any other code goes to the error task with that code. Both are
      * posted to the handler, so the callback never runs inline here.
      */
     public void dispatchResult(FontRequestWorker.FontLoadResult result) {
         int resultCode = result.resultCode;
-        if (resultCode == 0) {
-            Typeface typeface = result.typeface;
-            FontRequestCallback callback = this.callback;
-            this.handler.post(new TypefaceSuccessTask(this, callback, typeface));
+        if (resultCode == FontRequestCallback.RESULT_OK) {
+            this.handler.post(new TypefaceSuccessTask(this, this.callback, result.typeface));
             return;
         }
-        FontRequestCallback callback = this.callback;
-        this.handler.post(new TypefaceErrorTask(this, callback, resultCode));
+        this.handler.post(new TypefaceErrorTask(this, this.callback, resultCode));
     }
 }
