@@ -12,25 +12,25 @@ public abstract class a extends b {
     /**
      * Ad session ids this task notifies.
      */
-    public final HashSet<String> a_4;
+    public final HashSet<String> sessionIds;
 
     /**
      * Json data passed on to the sessions.
      */
-    public final JSONObject b_4;
+    public final JSONObject jsonObject;
 
     /**
      * Timestamp of the event passed on to the sessions.
      */
-    public final long c;
+    public final long timestamp;
 
-    public a(b.b_2 callback, HashSet<String> HashSet, JSONObject jsonObject, long timestamp) {
+    public a(b.b_2 callback, HashSet<String> sessionIds, JSONObject jsonObject, long timestamp) {
         super(callback);
 
         // Copies the caller's id set, so later changes to that set do not change which sessions
         // this task notifies.
-        this.a_4 = new HashSet<String>(HashSet);
-        this.b_4 = jsonObject;
-        this.c = timestamp;
+        this.sessionIds = new HashSet<String>(sessionIds);
+        this.jsonObject = jsonObject;
+        this.timestamp = timestamp;
     }
 }

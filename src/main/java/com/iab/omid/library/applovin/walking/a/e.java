@@ -13,15 +13,15 @@ public class e extends a {
     }
 
     /**
-     * Only sessions whose id is in a_4 receive the text. When the registry is absent, nothing is
-     * sent.
+     * Only sessions whose id is in sessionIds receive the text. When the registry is absent,
+     * nothing is sent.
      */
     private void b(String sessionState) {
         com.iab.omid.library.applovin.b.a sessionRegistry = com.iab.omid.library.applovin.b.a.a();
         if (sessionRegistry != null) {
             for (com.iab.omid.library.applovin.adsession.a adSessionInfo : sessionRegistry.b()) {
-                if (a_4.contains(adSessionInfo.getAdSessionId())) {
-                    adSessionInfo.getAdSessionStatePublisher().b(sessionState, c);
+                if (sessionIds.contains(adSessionInfo.getAdSessionId())) {
+                    adSessionInfo.getAdSessionStatePublisher().b(sessionState, timestamp);
                 }
             }
         }
@@ -31,7 +31,7 @@ public class e extends a {
      * The JSON data is always turned into text here, so every matching session gets it.
      */
     public String a(Object... params) {
-        return b_4.toString();
+        return jsonObject.toString();
     }
 
     @Override

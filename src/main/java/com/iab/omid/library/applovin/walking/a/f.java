@@ -21,21 +21,21 @@ public class f extends a {
         com.iab.omid.library.applovin.b.a sessionRegistry = com.iab.omid.library.applovin.b.a.a();
         if (sessionRegistry != null) {
             for (com.iab.omid.library.applovin.adsession.a adSessionInfo : sessionRegistry.b()) {
-                if (a_4.contains(adSessionInfo.getAdSessionId())) {
-                    adSessionInfo.getAdSessionStatePublisher().a(sessionState, c);
+                if (sessionIds.contains(adSessionInfo.getAdSessionId())) {
+                    adSessionInfo.getAdSessionStatePublisher().a(sessionState, timestamp);
                 }
             }
         }
     }
 
     /**
-     * A null result means nothing is published. Otherwise b_4 is passed to d.a before its text is
-     * returned.
+     * A null result means nothing is published. Otherwise jsonObject is passed to d.a before its
+     * text is returned.
      */
     public String a(Object... params) {
-        if (!com.iab.omid.library.applovin.d.b.b(b_4, d.b())) {
-            d.a(b_4);
-            return b_4.toString();
+        if (!com.iab.omid.library.applovin.d.b.b(jsonObject, d.b())) {
+            d.a(jsonObject);
+            return jsonObject.toString();
         }
         return null;
     }
