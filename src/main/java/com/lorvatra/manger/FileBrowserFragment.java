@@ -548,9 +548,9 @@ public class FileBrowserFragment extends Fragment {
                             final Dialog dialog = new Dialog(getActivity());
                             dialog.setContentView(R.layout.dialog_zip);
 
-                            TextView btn_ok = (TextView) dialog.findViewById(R.id.btn_okay);
-                            TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-                            final TextView id_file_name = (TextView) dialog.findViewById(R.id.id_file_name);
+                            TextView btn_ok = dialog.findViewById(R.id.btn_okay);
+                            TextView btn_cancel = dialog.findViewById(R.id.btn_cancel);
+                            final TextView id_file_name = dialog.findViewById(R.id.id_file_name);
                             id_file_name.setText("Are you sure you want to extract " + zipName);
 
                             btn_cancel.setOnClickListener(new ExtractCancelClickListener(FileBrowserFragment.this, dialog, id_file_name));
@@ -567,15 +567,13 @@ public class FileBrowserFragment extends Fragment {
                         else if (fileExtension.equals("apk")) {
                             // Package files are passed as a content URI. FileProvider throws
                             // unless that authority is declared as a provider in the manifest.
-                            File file1 = new File(item.path);
-                            Uri uri = FileProvider.getUriForFile(getContext(), "com.filemanager.filebrowser.fileexplorer.provider", file1);
+                            Uri uri = FileProvider.getUriForFile(getContext(), "com.filemanager.filebrowser.fileexplorer.provider", file);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.setDataAndType(uri, "application/vnd.android.package-archive");
                             startActivity(intent);
                         }
                         else {
-                            File file1 = new File(item.path);
                             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
                             Uri uri;
                             // A content URI is used from API 23. Older releases receive the raw
@@ -583,12 +581,12 @@ public class FileBrowserFragment extends Fragment {
                             if (Build.VERSION.SDK_INT >= 23) {
                                 new StringBuilder().append(fileOperations.context.getApplicationContext().getPackageName())
                                         .append(".provider");
-                                uri = FileUtils.getUriForFile(file1, fileOperations.context);
+                                uri = FileUtils.getUriForFile(file, fileOperations.context);
                             } else {
-                                uri = Uri.fromFile(file1);
+                                uri = Uri.fromFile(file);
                             }
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            String absolutePath = file1.getAbsolutePath();
+                            String absolutePath = file.getAbsolutePath();
                             // Cuts any query part before taking the extension.
                             if (absolutePath.contains("?")) {
                                 absolutePath = absolutePath.substring(0, absolutePath.indexOf("?"));
@@ -678,8 +676,8 @@ public class FileBrowserFragment extends Fragment {
                 final Dialog dialog = new Dialog(getContext());
                 dialog.setContentView(R.layout.dialog_delete);
 
-                TextView dialogButton = (TextView) dialog.findViewById(R.id.ok_button);
-                TextView cancelButton = (TextView) dialog.findViewById(R.id.cancle_button);
+                TextView dialogButton = dialog.findViewById(R.id.ok_button);
+                TextView cancelButton = dialog.findViewById(R.id.cancle_button);
 
                 cancelButton.setOnClickListener(new DeleteCancelClickListener(FileBrowserFragment.this, dialog));
 
@@ -797,20 +795,20 @@ public class FileBrowserFragment extends Fragment {
                     Dialog d = new Dialog(getActivity());
                     d.setContentView(R.layout.compress_dlalog);
                     d.setCancelable(false);
-                    EditText editText = (EditText) d.findViewById(R.id.enter_folder_name);
-                    LinearLayout zip_ll = (LinearLayout) d.findViewById(R.id.zip_ll);
-                    LinearLayout rar_ll = (LinearLayout) d.findViewById(R.id.rar_ll);
-                    LinearLayout rarax_ll = (LinearLayout) d.findViewById(R.id.rarax_ll);
-                    LinearLayout z7_ll = (LinearLayout) d.findViewById(R.id.z7_ll);
-                    LinearLayout gz_ll = (LinearLayout) d.findViewById(R.id.gz_ll);
-                    ImageView gz_iv = (ImageView) d.findViewById(R.id.gz_iv);
-                    ImageView z7_iv = (ImageView) d.findViewById(R.id.z7_iv);
-                    ImageView rarax_iv = (ImageView) d.findViewById(R.id.rarax_iv);
-                    ImageView rar_iv = (ImageView) d.findViewById(R.id.rar_iv);
-                    ImageView zip_iv = (ImageView) d.findViewById(R.id.zip_iv);
+                    EditText editText = d.findViewById(R.id.enter_folder_name);
+                    LinearLayout zip_ll = d.findViewById(R.id.zip_ll);
+                    LinearLayout rar_ll = d.findViewById(R.id.rar_ll);
+                    LinearLayout rarax_ll = d.findViewById(R.id.rarax_ll);
+                    LinearLayout z7_ll = d.findViewById(R.id.z7_ll);
+                    LinearLayout gz_ll = d.findViewById(R.id.gz_ll);
+                    ImageView gz_iv = d.findViewById(R.id.gz_iv);
+                    ImageView z7_iv = d.findViewById(R.id.z7_iv);
+                    ImageView rarax_iv = d.findViewById(R.id.rarax_iv);
+                    ImageView rar_iv = d.findViewById(R.id.rar_iv);
+                    ImageView zip_iv = d.findViewById(R.id.zip_iv);
 
-                    TextView btn_canel = (TextView) d.findViewById(R.id.btn_cancel);
-                    TextView btn_rename = (TextView) d.findViewById(R.id.btn_rename);
+                    TextView btn_canel = d.findViewById(R.id.btn_cancel);
+                    TextView btn_rename = d.findViewById(R.id.btn_rename);
 
                     zip_ll.setOnClickListener(new ZipOptionClickListener(FileBrowserFragment.this,
                             gz_iv, z7_iv, rarax_iv, rar_iv, zip_iv));
@@ -1158,11 +1156,11 @@ public class FileBrowserFragment extends Fragment {
             int i = 0;
             while (i < pendingDeletes.size()) {
                 try {
-                    File file1 = new File(pendingDeletes.get(i));
-                    FileDeleter fileDeleter = new FileDeleter(file1);
+                    File file = new File(pendingDeletes.get(i));
+                    FileDeleter fileDeleter = new FileDeleter(file);
                     fileDeleter.deleteContents();
                     // File.delete removes only a file or an empty directory.
-                    file1.delete();
+                    file.delete();
 
 
                     // The rows change on the main thread, where the adapter is told of it.
