@@ -3,10 +3,12 @@ package com.lorvatra.manger;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -43,49 +45,48 @@ public class CardShadowDrawable extends Drawable {
      * Corner padding adds (1 - cos45) * radius. Example: shadow 4, radius 8 gives 4 + 0.293 * 8 ≈
      * 6.34.
      */
-    public static float calculateHorizontalPadding(float f, float f2, boolean z) {
-        if (z) {
-            return (float) (((double) f) + ((1.0d - COS_45) * ((double) f2)));
+    public static float calculateHorizontalPadding(float maxShadowSize, float cornerRadius, boolean addPaddingForCorners) {
+        if (addPaddingForCorners) {
+            return (float) (maxShadowSize + ((1.0d - COS_45) * cornerRadius));
         }
-        return f;
+        return maxShadowSize;
     }
 
     /**
      * The vertical shadow is 1.5x the horizontal one. Example: shadow 4, radius 8 gives 6 + 2.34 ≈
      * 8.34, and getPadding ceils this to 9.
      */
-    public static float calculateVerticalPadding(float f, float f2, boolean z) {
-        f *= 1.5f;
-        if (z) {
-            return (float) (((double) f) + ((1.0d - COS_45) * ((double) f2)));
+    public static float calculateVerticalPadding(float maxShadowSize, float cornerRadius, boolean addPaddingForCorners) {
+        maxShadowSize *= 1.5f;
+        if (addPaddingForCorners) {
+            return (float) (maxShadowSize + ((1.0d - COS_45) * cornerRadius));
         }
-        return f;
+        return maxShadowSize;
     }
 
-    public CardShadowDrawable(Resources resources, ColorStateList colorStateList, float f, float f2, float f3) {
+    public CardShadowDrawable(Resources resources, ColorStateList backgroundColor, float radius, float shadowSize, float maxShadowSize) {
         this.startShadowColor = resources.getColor(R.color.cardview_shadow_start_color);
         this.endShadowColor = resources.getColor(R.color.cardview_shadow_end_color);
         this.insetShadow = resources.getDimensionPixelSize(R.dimen.cardview_compat_inset_shadow);
-        // Flag 5 is ANTI_ALIAS_FLAG | DITHER_FLAG.
-        this.backgroundPaint = new Paint(5);
+        this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         // Must run after backgroundPaint exists, because setBackground writes its colour.
-        setBackground(colorStateList);
-        this.cornerShadowPaint = new Paint(5);
+        setBackground(backgroundColor);
+        this.cornerShadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         this.cornerShadowPaint.setStyle(Paint.Style.FILL);
         // The radius is rounded to whole pixels, e.g. 7.6 becomes 8.
-        this.cornerRadius = (float) ((int) (f + 0.5f));
+        this.cornerRadius = (float) ((int) (radius + 0.5f));
         this.contentBounds = new RectF();
         // Copied after setStyle, so the edge paint inherits FILL.
         this.edgeShadowPaint = new Paint(this.cornerShadowPaint);
         this.edgeShadowPaint.setAntiAlias(false);
         // Reads insetShadow, so it must come after insetShadow is assigned.
-        setShadowSize(f2, f3);
+        setShadowSize(shadowSize, maxShadowSize);
     }
 
     public final void setBackground(ColorStateList colorStateList) {
         if (colorStateList == null) {
             // A null list becomes fully transparent.
-            colorStateList = ColorStateList.valueOf(0);
+            colorStateList = ColorStateList.valueOf(Color.TRANSPARENT);
         }
         this.color = colorStateList;
         this.backgroundPaint.setColor(colorStateList.getColorForState(getState(), this.color.getDefaultColor()));
@@ -96,42 +97,42 @@ public class CardShadowDrawable extends Drawable {
      * to make them even: 5.4 becomes 4, 6.6 becomes 6. The shadow is clamped to the max. Geometry
      * is invalidated only when a value actually changes.
      */
-    public final void setShadowSize(float f, float f2) {
+    public final void setShadowSize(float shadowSize, float maxShadowSize) {
         int i = 1;
-        if (f < 0.0f) {
+        if (shadowSize < 0.0f) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Invalid shadow size ");
-            stringBuilder.append(f);
+            stringBuilder.append(shadowSize);
             stringBuilder.append(". Must be >= 0");
             throw new IllegalArgumentException(stringBuilder.toString());
-        } else if (f2 < 0.0f) {
+        } else if (maxShadowSize < 0.0f) {
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("Invalid max shadow size ");
-            stringBuilder2.append(f2);
+            stringBuilder2.append(maxShadowSize);
             stringBuilder2.append(". Must be >= 0");
             throw new IllegalArgumentException(stringBuilder2.toString());
         } else {
-            float f3 = (float) ((int) (f + 0.5f));
-            if (((int) f3) % 2 != 1) {
+            float shadow = (float) ((int) (shadowSize + 0.5f));
+            if (((int) shadow) % 2 != 1) {
                 i = 0;
             }
-            f3 = i != 0 ? f3 - 1.0f : f3;
-            float f4 = (float) ((int) (f2 + 0.5f));
-            i = ((int) f4) % 2 == 1 ? 1 : 0;
+            shadow = i != 0 ? shadow - 1.0f : shadow;
+            float maxShadow = (float) ((int) (maxShadowSize + 0.5f));
+            i = ((int) maxShadow) % 2 == 1 ? 1 : 0;
             if (i != 0) {
-                f4 -= 1.0f;
+                maxShadow -= 1.0f;
             }
-            if (f3 > f4) {
+            if (shadow > maxShadow) {
                 if (!this.maxShadowClamped) {
                     this.maxShadowClamped = true;
                 }
-                f3 = f4;
+                shadow = maxShadow;
             }
-            if (this.shadowSize != f3 || this.maxShadowSize != f4) {
-                this.shadowSize = f3;
-                this.maxShadowSize = f4;
+            if (this.shadowSize != shadow || this.maxShadowSize != maxShadow) {
+                this.shadowSize = shadow;
+                this.maxShadowSize = maxShadow;
                 // Example: shadow 4 and inset 1 give (int)(6 + 1 + 0.5) = 7.
-                this.shadowOffset = (float) ((int) ((f3 * 1.5f) + ((float) this.insetShadow) + 0.5f));
+                this.shadowOffset = (float) ((int) ((shadow * 1.5f) + this.insetShadow + 0.5f));
                 this.dirty = true;
                 invalidateSelf();
             }
@@ -142,9 +143,9 @@ public class CardShadowDrawable extends Drawable {
     public boolean getPadding(Rect rect) {
         // Padding depends only on maxShadowSize, so changing the current shadowSize does not
         // change the reported padding.
-        int ceil = (int) Math.ceil((double) calculateVerticalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
-        int ceil2 = (int) Math.ceil((double) calculateHorizontalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
-        rect.set(ceil2, ceil, ceil2, ceil);
+        int vertical = (int) Math.ceil(calculateVerticalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
+        int horizontal = (int) Math.ceil(calculateHorizontalPadding(this.maxShadowSize, this.cornerRadius, this.addPaddingForCorners));
+        rect.set(horizontal, vertical, horizontal, vertical);
         return true;
     }
 
@@ -156,10 +157,10 @@ public class CardShadowDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
-        this.backgroundPaint.setAlpha(i);
-        this.cornerShadowPaint.setAlpha(i);
-        this.edgeShadowPaint.setAlpha(i);
+    public void setAlpha(int alpha) {
+        this.backgroundPaint.setAlpha(alpha);
+        this.cornerShadowPaint.setAlpha(alpha);
+        this.edgeShadowPaint.setAlpha(alpha);
     }
 
     @Override
@@ -169,8 +170,7 @@ public class CardShadowDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
@@ -256,9 +256,9 @@ public class CardShadowDrawable extends Drawable {
     }
 
     @Override
-    public boolean onStateChange(int[] iArr) {
+    public boolean onStateChange(int[] stateSet) {
         // Returns true only when the colour actually changes, which tells the framework to redraw.
-        int colorForState = this.color.getColorForState(iArr, this.color.getDefaultColor());
+        int colorForState = this.color.getColorForState(stateSet, this.color.getDefaultColor());
         if (this.backgroundPaint.getColor() == colorForState) {
             return false;
         }
@@ -277,6 +277,6 @@ public class CardShadowDrawable extends Drawable {
     }
 
     public interface ShadowRenderer {
-        void drawShadow(Canvas canvas, RectF rectF, float f, Paint paint);
+        void drawShadow(Canvas canvas, RectF bounds, float cornerRadius, Paint paint);
     }
 }
